@@ -1,0 +1,32 @@
+package com.obraren.game.business.bridge
+
+import android.app.Activity
+import android.content.Context
+import android.view.ViewGroup
+import unnamed.PermissionResultListener
+
+interface IBridgeCallback {
+    val activityInstance: Activity?
+
+    val contextInstance: Context?
+
+    val feedAdContainer: ViewGroup?
+
+    val isActivityRunning: Boolean
+
+    fun finishGameLaunch()
+
+    fun gameBegin()
+
+    fun evaluateJavascript(evaluateValue: String)
+
+    fun showNoNetworkDialog()
+
+    fun handleBackPressed()
+
+    fun takeOverBackPressed(enable: Boolean)
+
+    fun reload()
+
+    fun requestPermission(array: Array<String>, callback: PermissionResultListener?)
+}

@@ -1,0 +1,15 @@
+package com.obraren.game.business.fragment
+
+import androidx.annotation.LayoutRes
+import com.obraren.game.business.bridge.CocosBridgeHandle
+import com.obraren.game.business.bridge.CocosBridgeInterfaceImp
+
+abstract class GameCocosFragment(
+        @LayoutRes contentLayoutId: Int
+) : GameBaseFragment(contentLayoutId) {
+
+    override fun initBridgeInterface() {
+        bridgeInterface = CocosBridgeInterfaceImp(this)
+        CocosBridgeHandle.bindInterface(bridgeInterface, this)
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed
+
+import android.app.Activity
+import android.view.ViewGroup
+import com.obraren.game.business.ad.CommonAd
+import org.json.JSONException
+import org.json.JSONObject
+
+class AdLauncher(
+    private val activity: Activity,
+    private val viewGroup: ViewGroup
+) {
+
+    /**
+     * A blocked position loads nothing and never calls the handler back.
+     */
+    private fun loadAdOnUi(tank: JSONObject, handle: JsonCallback) {
+        val position = tank.optString("position")
+        // Both callbacks share one feedback object, so an ecpm callback also carries the last
+        // status, and vice versa.
+        val feedback = JSONObject()
+        feedback.put("position", position)
+        if (!CommonAd.isBlocked(position)) {
+            CommonAd.loadFeedAd(activity, viewGroup, tank, object : AdListener() {
+
+                override fun onLoadStatus(status: Int) {
+                    try {
+                        feedback.put("status", status)
+                        handle.callback(feedback)
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
+                    AdLog.log("信息流GG加载状态：$status")
+                }
+
+                override fun onEcpm(ecpm: Double) {
+                    try {
+                        feedback.put("ecpm", ecpm)
+                        handle.callback(feedback)
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
+                    AdLog.log("信息流GGecpm：$ecpm")
+                }
+
+                // Ad info goes to the handler as received, without the position.
+                override fun onAdInfo(jsonObject: JSONObject) {
+                    handle.callback(jsonObject)
+                }
+            })
+        }
+    }
+
+    fun loadAd(jsonObject: JSONObject, handler: JsonCallback) {
+        // The load is posted rather than run here, so this returns before the ad loads.
+        ThreadHelper.post { loadAdOnUi(jsonObject, handler) }
+    }
+    fun startAd(jsonObject: JSONObject) {
+        ThreadHelper.post { CommonAd.startAd(jsonObject)  }
+    }
+
+    fun showAd(jsonObject: JSONObject) {
+        ThreadHelper.post {
+            CommonAd.showAd(jsonObject, viewGroup)
+        }
+    }
+}

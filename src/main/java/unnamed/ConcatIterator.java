@@ -1,0 +1,36 @@
+package unnamed;
+
+public class ConcatIterator extends PrimitiveIterators.OfLong {
+    private final PrimitiveIterators.OfLong first;
+    private final PrimitiveIterators.OfLong second;
+    private boolean firstActive;
+
+    /**
+     * Starts on first and switches to second only after first reports no more elements.
+     */
+    public ConcatIterator(PrimitiveIterators.OfLong first, PrimitiveIterators.OfLong second) {
+        this.first = first;
+        this.second = second;
+        this.firstActive = true;
+    }
+
+    @Override
+    public boolean hasNext() {
+        if (firstActive) {
+            if (first.hasNext()) {
+                return true;
+            }
+            // After this switch, first is never queried again, even if it would later report more
+            // elements.
+            firstActive = false;
+        }
+        return second.hasNext();
+    }
+
+    @Override
+    public long nextLong() {
+        // Relies on hasNext having switched firstActive. Calling nextLong without hasNext after
+        // first ends still reads first.
+        return firstActive ? first.nextLong() : second.nextLong();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import com.obraren.sceneadsdk.adcore.utils.common.ViewUtils;
+
+public class CountdownTextView extends TextCallback {
+	public CountdownTextView(TextView tv) {
+		super(tv);
+	}
+
+	@Override
+	public void onTick(int millisUntilFinished) {
+		TextView tv = this.getTextView();
+		if (tv != null) {
+			tv.setText(String.format("%ds", millisUntilFinished));
+		}
+		// A negative value ends the countdown: the view is hidden after its text is set.
+		if (millisUntilFinished < 0) {
+			ViewUtils.hide(tv);
+		}
+	}
+
+}

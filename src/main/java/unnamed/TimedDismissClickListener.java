@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.HashMap;
+
+public class TimedDismissClickListener implements DialogInterface.OnClickListener {
+
+    /**
+     * The dialog owner whose start time and activity are used for reporting.
+     */
+    public final OwnerDialog activity;
+
+    /**
+     * The callback run when the button is clicked.
+     */
+    public final Action callback;
+
+    public TimedDismissClickListener(OwnerDialog activity, Action callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(DialogInterface dialog, int which) {
+        // The dialog is cancelled, the callback runs and the state is reset before any reporting,
+        // so all three happen even if reporting throws.
+        dialog.cancel();
+        callback.onCancel();
+        SdkStateManager.getInstance().reset();
+
+        long endTime = System.currentTimeMillis();
+        // Milliseconds since the owner's start time. For example, a start of 10000 and a click at
+        // 12500 give 2500.
+        long useTime = endTime - OwnerDialog.getStartTime(activity);
+        HashMap<String, String> datas = new HashMap<>();
+        // The current time is read again here, so this differs from endTime and is not the owner's
+        // start time.
+        datas.put("startTime", String.valueOf(System.currentTimeMillis()));
+        datas.put("key", "109");
+        datas.put("value", String.valueOf(useTime));
+        ReportHelper.reportData(
+                datas, OwnerDialog.getHostActivity(activity), 1,
+                OwnerDialog.getHostActivity(activity).getPackageName(), null
+        );
+        SensorsDataAutoTrackHelper.trackDialog(dialog, which);
+    }
+}
