@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Read-only iterator whose subclasses produce each element in nextItem().
+ */
+public abstract class BaseIterator<T> implements Iterator<T> {
+
+    public abstract T nextItem();
+
+    @Override
+    public final T next() {
+        return nextItem();
+    }
+
+    @Override
+    public void remove() {
+        throw new UnsupportedOperationException("remove not supported");
+    }
+}
