@@ -1,0 +1,10 @@
+package unnamed
+
+import org.json.JSONObject
+
+/**
+ * Receives a JSON result: a server answer wrapped by RequestNetData, or a bridge method's result.
+ */
+interface JsonCallback {
+    fun callback(jsonObject: JSONObject)
+}
