@@ -83,8 +83,8 @@ abstract class GameBaseFragment(@LayoutRes contentLayoutId: Int) : Fragment(cont
     }
 
     override fun requestPermission(permissions: Array<String>, callback: PermissionResultListener?) {
-        PermissionAskConfig.Builder.create(permissions.toList())
+        PermissionAskConfig.Request.create(permissions.toList())
                 .setCallback(PermissionCallbackImpl(callback))
-                .request(activity as FragmentActivity)
+                .ask(activity as FragmentActivity)
     }
 }
