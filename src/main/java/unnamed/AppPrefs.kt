@@ -13,8 +13,7 @@ object AppPrefs {
     private const val KEY_DEBUG_MODE = "debug_test_mode"
 
     fun store(name: String): SharedPreferences {
-        val app = AppHolder.application ?: throw IllegalStateException("the application is not set yet")
-        return app.getSharedPreferences(name, Context.MODE_PRIVATE)
+        return AppContextHolder.getContext().getSharedPreferences(name, Context.MODE_PRIVATE)
     }
 
     private fun prefs() = store("app_prefs")
