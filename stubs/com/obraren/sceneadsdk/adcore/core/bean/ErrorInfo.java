@@ -1,0 +1,21 @@
+// Stand-in for the scene-ad SDK's error bean: a code and a message.
+package com.obraren.sceneadsdk.adcore.core.bean;
+
+public class ErrorInfo {
+
+    private final int code;
+    private final String message;
+
+    public ErrorInfo(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
