@@ -1,7 +1,12 @@
 package unnamed;
 
+import cn.hutool.core.io.IoUtil;
+import cn.hutool.db.Db;
 import cn.hutool.db.DbRuntimeException;
+import cn.hutool.db.dialect.Dialect;
 import cn.hutool.db.sql.SqlLog;
+import cn.hutool.log.Log;
+import cn.hutool.log.LogFactory;
 import cn.hutool.log.level.Level;
 
 import java.io.Closeable;
@@ -20,7 +25,7 @@ import javax.sql.DataSource;
  * use the default one from DataSourceFactory.
  */
 public final class DbUtil {
-    private static final Logger log = LogFactory.get();
+    private static final Log log = LogFactory.get();
 
     public static SqlRunner createRunner(DataSource dsf) {
         return SqlRunner.create(dsf);
@@ -74,7 +79,7 @@ public final class DbUtil {
         }
     }
 
-    public static SqlRunner createRunner(SqlConfig config) {
+    public static SqlRunner createRunner(Dialect config) {
         return SqlRunner.create(config);
     }
 
@@ -84,7 +89,7 @@ public final class DbUtil {
 
     public static void initSqlLog(boolean isShowSql, boolean isFormatSql, boolean isShowParams) {
         // SQL is logged at DEBUG, so it stays invisible unless that level is enabled.
-        SqlLog.INSTASNCE.init(isShowSql, isFormatSql, isShowParams, Level.DEBUG);
+        SqlLog.INSTANCE.init(isShowSql, isFormatSql, isShowParams, Level.DEBUG);
     }
 
     public static DataSource findDataSource(String jndiName) {
@@ -106,7 +111,7 @@ public final class DbUtil {
         return Db.use(getDataSource());
     }
 
-    public static Db newDb(DataSource ds, SqlConfig sqlConfig) {
+    public static Db newDb(DataSource ds, Dialect sqlConfig) {
         return Db.use(ds, sqlConfig);
     }
 

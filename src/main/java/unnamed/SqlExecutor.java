@@ -1,5 +1,9 @@
 package unnamed;
 
+import cn.hutool.db.StatementUtil;
+import cn.hutool.db.handler.RsHandler;
+import cn.hutool.db.sql.NamedSql;
+
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
