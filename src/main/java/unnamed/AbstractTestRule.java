@@ -1,6 +1,8 @@
 package unnamed;
 
+import org.junit.rules.TestRule;
 import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 
 /**
  * Runs runBefore, the test, then runAfter. runAfter also runs when the test throws, but if

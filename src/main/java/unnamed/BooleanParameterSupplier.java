@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.experimental.theories.ParameterSignature;
+import org.junit.experimental.theories.ParameterSupplier;
 import org.junit.experimental.theories.PotentialAssignment;
 
 public class BooleanParameterSupplier extends ParameterSupplier

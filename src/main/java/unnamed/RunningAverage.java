@@ -4,7 +4,7 @@ package unnamed;
  * 跑动平均数
  */
 public class RunningAverage {
-	private float sum;
+	private double sum;
 	private int count;
 
 	/**
@@ -14,14 +14,14 @@ public class RunningAverage {
 		if (count == 0) {
 			return 0.0f;
 		}
-		return sum / count;
+		return (float) (sum / count);
 	}
 
 	/**
 	 * 添加新的输入值
 	 */
 	public void add(float value) {
-		float zi = sum + value;
+		double zi = sum + value;
 		int mu = count + 1;
 		
 		this.sum = zi;

@@ -1,6 +1,8 @@
 package unnamed;
 
+import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.io.IORuntimeException;
+import cn.hutool.core.util.CharsetUtil;
 
 import java.io.IOException;
 import java.io.Writer;
@@ -60,7 +62,7 @@ public final class TemplateRenderer {
     }
 
     public static String renderAuto(String resourceRoot, String template, Map<String, Object> data) {
-        // An absolute root is read from the file system with the default charset. Any other root
+        // An absolute root is read from the file system as UTF-8. Any other root
         // is used as a classpath root.
         return FileUtil.isAbsolutePath(resourceRoot) ? renderTemplate(TemplateRenderer.getFileTemplate(resourceRoot, template), data) : renderTemplate(TemplateRenderer.getClasspathTemplate(resourceRoot, template), data);
     }
@@ -89,7 +91,7 @@ public final class TemplateRenderer {
     }
 
     public static GroupTemplate getFileGroupDefault(String root) {
-        return getFileGroup(root, CharsetUtil.DEFAULT_CHARSET);
+        return getFileGroup(root, CharsetUtil.CHARSET_UTF_8);
     }
 
     public static GroupTemplate getFileGroup(String root, Charset charset) {
