@@ -101,7 +101,7 @@ class GameServer {
         server.createContext("/") { answer(it) }
         server.start()
         http = server
-        return "http://${server.address.hostString}:${server.address.port}"
+        return "http://${server.address.address.hostAddress}:${server.address.port}"
     }
 
     fun stop() {

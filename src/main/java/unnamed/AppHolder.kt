@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import org.json.JSONObject
 
 /**
  * What the network layer takes from the app: the application and the common request header.
@@ -13,3 +14,9 @@ object AppHolder {
     @JvmStatic
     var paramsProvider: HeaderProvider? = null
 }
+
+/**
+ * The header as RequestNetData reads it.
+ */
+val HeaderProvider.requestHeader: JSONObject?
+    get() = getRequestHeader()

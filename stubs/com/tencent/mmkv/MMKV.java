@@ -29,6 +29,10 @@ public class MMKV {
         return new MMKV(appContext.getSharedPreferences("mmkv_" + mmapID, Context.MODE_PRIVATE));
     }
 
+    public static MMKV defaultMMKV() {
+        return mmkvWithID("mmkv.default");
+    }
+
 
     public long getLong(String key, long defaultValue) {
         return prefs.getLong(key, defaultValue);
@@ -36,6 +40,14 @@ public class MMKV {
 
     public String getString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return prefs.getBoolean(key, defaultValue);
+    }
+
+    public boolean putBoolean(String key, boolean value) {
+        return prefs.edit().putBoolean(key, value).commit();
     }
 
     public boolean putLong(String key, long value) {

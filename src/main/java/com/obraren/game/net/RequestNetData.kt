@@ -1,11 +1,11 @@
 package com.obraren.game.net
 
 import com.google.gson.Gson
-import com.google.gson.JsonArray
 import com.obraren.game.bean.CheckUpdateData
 import com.obraren.game.bean.ShieldConfigResponse
 import com.obraren.game.bean.SystemConfigResponse
 import com.obraren.game.utils.net.GameNetSdk
+import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.AppHolder
 import unnamed.DataCallback
@@ -13,6 +13,7 @@ import unnamed.HostConfig
 import unnamed.JsonCallback
 import unnamed.Logger
 import unnamed.PermissionPrefsHelper
+import unnamed.requestHeader
 import unnamed.dv2
 import unnamed.gy2
 import unnamed.hy2
@@ -244,9 +245,9 @@ object RequestNetData {
             for (i in 0 until keyList.length()) {
                 keyList.get(i).toString()
             }
-            val newList = JsonArray()
+            val newList = JSONArray()
             for (i in 0 until keyList.length()) {
-                newList.add(keyList.get(i).toString())
+                newList.put(keyList.get(i).toString())
             }
             it.put("keyList", newList)
             postRequest(HostConfig.keyListUrl, it, callback)
@@ -277,21 +278,21 @@ object RequestNetData {
                 realUrl,
                 params,
                 object : GameNetSdk.ResponseCallback {
-                    override fun onResponse(response: GameNetSdk.Response) {
+                    override fun onSuccess(response: GameNetSdk.ResponseData) {
                         yw2.yongshi(scope, vy2.kaituozhe()) {
                             val data = JSONObject()
                             data.put("body", response.body)
-                            data.put("code", response.statusCode)
-                            data.put("msg", response.message)
+                            data.put("code", response.code)
+                            data.put("msg", response.msg)
                             callback.callback(data)
                         }
                     }
 
-                    override fun onError(response: GameNetSdk.Response) {
+                    override fun onFailure(response: GameNetSdk.ResponseData) {
                         yw2.yongshi(scope, vy2.kaituozhe()) {
                             val data = JSONObject()
-                            data.put("code", response.statusCode)
-                            data.put("msg", response.message)
+                            data.put("code", response.code)
+                            data.put("msg", response.msg)
                             callback.callback(data)
                         }
                     }
@@ -335,27 +336,27 @@ object RequestNetData {
             realUrl,
             params,
             object : GameNetSdk.ResponseCallback {
-                override fun onResponse(response: GameNetSdk.Response) {
+                override fun onSuccess(response: GameNetSdk.ResponseData) {
                     yw2.yongshi(scope, vy2.kaituozhe()) {
                         val data = JSONObject()
                         // JSONObject.put with a null value removes the key, so a null body leaves
-                        // "body" absent, just as in onError.
+                        // "body" absent, just as in onFailure.
                         data.put("body", response.body)
-                        data.put("code", response.statusCode)
-                        data.put("msg", response.message)
+                        data.put("code", response.code)
+                        data.put("msg", response.msg)
                         // The callback is optional. With null the response is read and then
                         // dropped.
                         callback?.callback(data)
                     }
                 }
 
-                override fun onError(response: GameNetSdk.Response) {
+                override fun onFailure(response: GameNetSdk.ResponseData) {
                     yw2.yongshi(scope, vy2.kaituozhe()) {
                         // Error results carry only "code" and "msg". Handlers that read "body" get
                         // their default value.
                         val data = JSONObject()
-                        data.put("code", response.statusCode)
-                        data.put("msg", response.message)
+                        data.put("code", response.code)
+                        data.put("msg", response.msg)
                         callback?.callback(data)
                     }
                 }

@@ -193,7 +193,7 @@ class AttributionActivity : AppCompatActivity() {
         reportDevice()
         //2.获取屏蔽开关
         if (AdShieldConfig.isNatureUser()) {
-            RequestNetData.getShieldConfig(object : ShieldConfigCallback {
+            RequestNetData.postShieldConfig(object : ShieldConfigCallback {
                 override fun onResult(data: BaseData?) {
                     if (data != null) {
                         // The response must be a ShieldConfigResponse; any other BaseData throws

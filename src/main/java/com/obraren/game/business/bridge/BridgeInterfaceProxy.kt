@@ -97,7 +97,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
                     callback.callback(resultData)
                     aliLoginResult?.let {
                         val aliUserId = it.aliUserId
-                        RequestNetData.bindAliAccount(aliUserId, object: JsonCallback {
+                        RequestNetData.postAliUserId(aliUserId, object: JsonCallback {
                             override fun callback(jsonObject: JSONObject) {
                                 callback.callback(jsonObject)
                             }
@@ -150,7 +150,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
                     info.put("wx_authorize_time", System.currentTimeMillis())
                     SocialInfoStore.save(info, true)
                     //请求服务器
-                    RequestNetData.bindWechatAccount(unionId, wxNickname, openid, gender, iconurl, object : JsonCallback {
+                    RequestNetData.postUserInfo(unionId, wxNickname, openid, gender, iconurl, object : JsonCallback {
                         override fun callback(jsonObject: JSONObject) {
                             var isSuccess = false
                             val dataJson = jsonObject.optString("body")
@@ -233,7 +233,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
     override fun configPush(jsonObject: JSONObject) {
         val switch = if (!jsonObject.optBoolean("close", false)) 1 else 0
         coroutineScope.launch(Dispatchers.IO) {
-            RequestNetData.updatePushSwitch(switch)
+            RequestNetData.reportPushStatus(switch)
         }
     }
 
@@ -258,7 +258,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
     }
 
     override fun getCommonFilter(jsonObject: JSONObject, callback: JsonCallback) {
-        RequestNetData.getCommonFilter(jsonObject, callback)
+        RequestNetData.postType(jsonObject, callback)
     }
 
     override fun getDeviceId(jsonObject: JSONObject): String {
@@ -324,7 +324,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
     }
 
     override fun getSystemConfig(jsonObject: JSONObject, callback: JsonCallback) {
-        RequestNetData.getSystemConfig(jsonObject, callback)
+        RequestNetData.postKeyList(jsonObject, callback)
     }
 
     override fun hideAdView(jsonObject: JSONObject) {
@@ -342,7 +342,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
             resultData.put("bind", true)
             callback.callback(resultData)
         } else {
-            RequestNetData.queryAliPayBindState(callback)
+            RequestNetData.postCheckAlipayBindState(callback)
         }
     }
 
@@ -454,7 +454,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
     }
 
     override fun postHttp(jsonObject: JSONObject, callback: JsonCallback) {
-        RequestNetData.postHttp(jsonObject, callback)
+        RequestNetData.postRequest(jsonObject, callback)
     }
 
     override fun preloadAd(jsonObject: JSONObject) {
