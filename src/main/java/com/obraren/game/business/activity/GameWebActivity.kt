@@ -30,6 +30,13 @@ class GameWebActivity : AppCompatActivity() {
         }
     }
 
+    override fun onBackPressed() {
+        // The page may have taken the back key over.
+        if (!mGameFragment.onBackPressed()) {
+            super.onBackPressed()
+        }
+    }
+
     private fun hideVirtualButton() {
         // Any failure is only printed so startup continues.
         try {

@@ -252,7 +252,7 @@ object GameBusinessSdk {
         adExtraKey = paramsBuilder.adExtraKey
         sdkAppId = paramsBuilder.sdkAppId
         // 需要合规且合规尚未完成时只做预初始化
-        val isPre = (notifyEnabled && !AdShieldConfig.isComplianceDone())
+        val isPre = (notifyEnabled && !AdShieldConfig.isPrivacyAgreed())
         initSdk(isPre)
     }
 
@@ -267,6 +267,7 @@ object GameBusinessSdk {
             scope.launch {
                 initX5(isPre)
             }
+            initMmkv(isPre)
             // Sensors comes before SceneAd, so data collection is already configured before the ad
             // SDK starts.
             initSensors(isPre)
@@ -312,6 +313,7 @@ object GameBusinessSdk {
 
                 })
             BusinessLogger.init(logLoader, application)
+            loggerInited = true
         }
     }
 
@@ -370,7 +372,7 @@ object GameBusinessSdk {
      * Test mode always counts as accepted, so privacyMode is always 0 in test mode.
      */
     fun isPrivacyAccepted(): Boolean {
-        if (testMode || DeviceIdUtil.hasAgreedPrivacy(application)) {
+        if (testMode || AdShieldConfig.isPrivacyAgreed()) {
             return true
         }
         return false
@@ -552,6 +554,40 @@ object GameBusinessSdk {
         }
     }
 
+    fun isTestMode(): Boolean {
+        return testMode
+    }
+
+    /**
+     * 是否需要激活前申请手机状态权限
+     */
+    fun isPermissionRequestNeeded(): Boolean {
+        return consentGranted
+    }
+
+    /**
+     * 是否需要预授权
+     */
+    fun needPreRequestPermission(): Boolean {
+        return prePermissionEnabled
+    }
+
+    fun getVersionName(): String {
+        return application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: ""
+    }
+
+    /**
+     * 应用名
+     */
+    val appName: String
+        get() = application.applicationInfo.loadLabel(application.packageManager).toString()
+
+    /**
+     * 权限申请记录的存储名
+     */
+    val prefsName: String
+        get() = application.packageName + "_permission"
+
     /**
      * Visibility follows debugBtnVisible. A click opens DMDialog on the given activity.
      */
@@ -559,11 +595,11 @@ object GameBusinessSdk {
         //判断是否允许显示
         btn.visibility = if (debugBtnVisible) View.VISIBLE else View.GONE
         //跳转到DM界面
-        btn.btnClick = object : DebugBtn.OnBtnClickListener {
+        btn.setBtnClick(object : DebugBtn.OnDebugClickListener {
             override fun onClick() {
                 DMDialog.show(activity)
             }
-        }
+        })
     }
 
     /**

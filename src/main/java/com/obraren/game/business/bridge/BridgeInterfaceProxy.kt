@@ -129,7 +129,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
             return
         }
         activity?.let {
-            AccountManager.callGetSocialInfo(it, SHARE_MEDIA.WEIXIN, object : AccountManager.AuthListener {
+            AccountManager.requestSocialInfo(it, SHARE_MEDIA.WEIXIN, object : AccountManager.BindCallback {
                 override fun onSuccess(socialInfo: SocialInfo) {
                     val unionId = socialInfo.unionid
                     val wxNickname = socialInfo.name
@@ -262,7 +262,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
     }
 
     override fun getDeviceId(jsonObject: JSONObject): String {
-        return DeviceIdUtil.getDeviceId(GameBusinessSdk.getAppContext())
+        return DeviceIdUtil.getDeviceId(GameBusinessSdk.application)
     }
 
     override fun getHost(jsonObject: JSONObject): String {
@@ -312,7 +312,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
 
     override fun getSpData(jsonObject: JSONObject): String {
         val key = jsonObject.optString("key")
-        val value = PermissionPrefsHelper.getPrefs(GameBusinessSdk.getAppContext(), "table_bridge").getString(key, "")
+        val value = PermissionPrefsHelper.getPrefs(GameBusinessSdk.application, "table_bridge").getString(key, "")
         if (null == value) {
             return ""
         }
@@ -328,7 +328,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
     }
 
     override fun hideAdView(jsonObject: JSONObject) {
-        mFeedAdDisplaySupport?.hide(jsonObject)
+        mFeedAdDisplaySupport?.showAd(jsonObject)
     }
 
     override fun isAdShield(jsonObject: JSONObject): Boolean {
@@ -337,7 +337,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
 
     override fun isAliPayBind(jsonObject: JSONObject, callback: JsonCallback) {
         val resultData = JSONObject()
-        val bindState = PermissionPrefsHelper.getPrefs(GameBusinessSdk.getAppContext()).getBoolean("is_alipay_bind", false)
+        val bindState = PermissionPrefsHelper.getPrefs(GameBusinessSdk.application).getBoolean("is_alipay_bind", false)
         if (bindState) {
             resultData.put("bind", true)
             callback.callback(resultData)
@@ -352,11 +352,11 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
     }
 
     override fun isDebug(jsonObject: JSONObject): Boolean {
-        return GameBusinessSdk.isDebugBtnVisible()
+        return GameBusinessSdk.debugBtnVisible
     }
 
     override fun isTest(jsonObject: JSONObject): Boolean {
-        return GameBusinessSdk.isPrivacyAccepted()
+        return GameBusinessSdk.isTestMode()
     }
 
     override fun isWechatBind(jsonObject: JSONObject, callback: JsonCallback) {
@@ -377,7 +377,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
         if (null == context) {
             return
         }
-        val title = jsonObject.optString("title")
+        val title = jsonObject.optString("title").ifEmpty { null }
         val url = jsonObject.optString("url")
         val intent = Intent(context, GameWebActivity::class.java)
         title?.run {
@@ -421,7 +421,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
             if (null == mVideoAdSupport) {
                 mVideoAdSupport = AdHelper(this)
             }
-            mVideoAdSupport?.load(jsonObject, callback)
+            mVideoAdSupport?.loadOnMain(jsonObject, callback)
         }
     }
 
@@ -434,7 +434,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
             if (null == mFeedAdDisplaySupport) {
                 mFeedAdDisplaySupport = AdLauncher(this, adParentContainer)
             }
-            mFeedAdDisplaySupport?.load(jsonObject, callback)
+            mFeedAdDisplaySupport?.loadAd(jsonObject, callback)
         }
     }
 
@@ -476,7 +476,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
         val key = jsonObject.optString("key")
         val value = jsonObject.optString("value")
         key?.run {
-            PermissionPrefsHelper.getPrefs(GameBusinessSdk.getAppContext(), "table_bridge")
+            PermissionPrefsHelper.getPrefs(GameBusinessSdk.application, "table_bridge")
                 .putString(this, value)
         }
     }
@@ -486,7 +486,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
     }
 
     override fun showAdView(jsonObject: JSONObject) {
-        mFeedAdDisplaySupport?.show(jsonObject)
+        mFeedAdDisplaySupport?.startAd(jsonObject)
     }
 
     override fun showNoNetworkDialog(jsonObject: JSONObject) {

@@ -3,9 +3,9 @@ package com.obraren.game.business.bridge
 import org.json.JSONObject
 
 interface CocosIBridgeInterface {
-    val appName: String
+    fun getAppName(): String
 
-    val adheadString: String
+    fun getAdheadString(): String
 
     fun createRequestHeaderStr(): String
 

@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import unnamed.PermissionResultListener
 
 interface IBridgeCallback {
-    val activityInstance: Activity?
+    fun getActivityInstance(): Activity?
 
-    val contextInstance: Context?
+    fun getContextInstance(): Context?
 
-    val feedAdContainer: ViewGroup?
+    fun getFeedAdContainer(): ViewGroup?
 
-    val isActivityRunning: Boolean
+    fun isActivityRunning(): Boolean
 
     fun finishGameLaunch()
 

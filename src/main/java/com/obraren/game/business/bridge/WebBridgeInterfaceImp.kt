@@ -51,13 +51,13 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
 
     @get:JavascriptInterface
     val activity: Activity?
-        get() = iBridgeCallback.activityInstance
+        get() = iBridgeCallback.getActivityInstance()
 
     @JavascriptInterface
     override fun vibrate(jsonObject: JSONObject) {
         val duration = jsonObject.optLong("duration",500)
         val amplitude = jsonObject.optInt("amplitude",-1)
-        val vibrator = GameBusinessSdk.application().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        val vibrator = GameBusinessSdk.application.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         if (vibrator.hasVibrator()) {
             if (Build.VERSION.SDK_INT >= 26) {
                 vibrator.vibrate(VibrationEffect.createOneShot(duration, amplitude))
@@ -89,12 +89,12 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
 
     @JavascriptInterface
     override fun getAdheadString(): String {
-        return UrlBuilder.buildPhead(GameBusinessSdk.application()).toString()
+        return UrlBuilder.buildPhead(GameBusinessSdk.application).toString()
     }
 
     @JavascriptInterface
     override fun createRequestHeaderStr(): String {
-        return SceneAdSdk.createRequestHeaderStr(GameBusinessSdk.application())
+        return SceneAdSdk.createRequestHeaderStr(GameBusinessSdk.application)
     }
 
     @JavascriptInterface
@@ -114,7 +114,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
     override fun showUserProtocol(jsonObject: JSONObject) {
         val activity = this.activity
         if (activity != null) {
-            PageJumpUtil.jumpUserProtocol(activity)
+            PageJumpUtil.jumpAgreementPage(activity)
         }
     }
 
@@ -122,7 +122,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
     override fun showPrivacyPolicy(jsonObject: JSONObject) {
         val activity = this.activity
         if (activity != null) {
-            PageJumpUtil.jumpPrivacyPolicy(activity)
+            PageJumpUtil.jumpPolicyPage(activity)
         }
     }
 
@@ -138,7 +138,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
     override fun showWithdrawRule(jsonObject: JSONObject) {
         val activity = this.activity
         if (activity != null) {
-            PageJumpUtil.jumpWithdrawRule(activity)
+            PageJumpUtil.jumpWithdrawRulePage(activity)
         }
     }
 
@@ -146,7 +146,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
     override fun exitGameForOnlineOverHour(jsonObject: JSONObject) {
         val activity = this.activity
         if (activity != null) {
-            AdShieldConfig.clearOnlineOverHour()
+            AdShieldConfig.reset()
             activity.finish()
         }
     }
@@ -156,7 +156,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
     fun getEightUserType(jsonObject: JSONObject): Int {
         LogUtil.log(TAG, "getEightUserType")
         val userType =
-            DeviceIdUtil.getUserType(iBridgeCallback.contextInstance ?: GameBusinessSdk.application())
+            DeviceIdUtil.getUserType(iBridgeCallback.getContextInstance() ?: GameBusinessSdk.application)
         return userType
     }
 
@@ -230,7 +230,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
 
     @JavascriptInterface
     override fun isPrivacyAgree(jsonObject: JSONObject): Boolean {
-        return AdShieldConfig.isPrivacyAgree()
+        return AdShieldConfig.isPrivacyAgreed()
     }
 
     @JavascriptInterface
@@ -352,7 +352,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
 
     @JavascriptInterface
     override fun isNetworkConnected(jsonObject: JSONObject): Boolean {
-        val cm = GameBusinessSdk.application()
+        val cm = GameBusinessSdk.application
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = cm.activeNetworkInfo
         return networkInfo?.isAvailable ?: false
@@ -454,6 +454,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
         LogUtil.log(TAG, "bindWechat")
         bindWechat(jsonObject, object : JsonCallback {
             override fun callback(jsonObject: JSONObject) {
+                jsResultHandler.complete(jsonObject.toString())
             }
         })
     }
@@ -461,16 +462,16 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
     @JavascriptInterface
     override fun isAppInstall(jsonObject: JSONObject?): Boolean {
         val packageName: String = jsonObject?.optString("packageName") ?: ""
-        return InstallHelper.isInstalled(GameBusinessSdk.application(), packageName)
+        return InstallHelper.isAppInstalled(GameBusinessSdk.application, packageName)
     }
 
     @JavascriptInterface
     override fun isAppDownloading(jsonObject: JSONObject?): Boolean {
         if (jsonObject != null) {
             val task: Int = jsonObject.optInt("taskId")
-            val downloadAppManager = DownloadAppManager.getInstance(GameBusinessSdk.application())
+            val downloadAppManager = DownloadAppManager.getInstance(GameBusinessSdk.application)
             if (downloadAppManager != null) {
-                val appDownLoading = downloadAppManager.isDownloading(task)
+                val appDownLoading = downloadAppManager.isTaskRunning(task)
                 return appDownLoading
             }
         }
@@ -495,7 +496,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
             return
         }
         val downloadAppManager = DownloadAppManager.getInstance(
-            GameBusinessSdk.application(),
+            GameBusinessSdk.application,
             object : DownloadCallback {
                 override fun downloadComplete(info: Int?) {
                     iBridgeCallback.evaluateJavascript("taskDownloadComplete('$info')")
@@ -505,7 +506,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
                     iBridgeCallback.evaluateJavascript("taskInstallComplete('$info')")
                 }
             })
-        downloadAppManager?.download(
+        downloadAppManager?.downloadApp(
             taskId,
             packageName,
             appName,
@@ -533,7 +534,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
 
     @JavascriptInterface
     override fun getAppName(): String {
-        return GameBusinessSdk.appName()
+        return GameBusinessSdk.appName
     }
 
     override fun bindAliPay(jsonObject: JSONObject, jsonCallback: JsonCallback) {
@@ -544,13 +545,13 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
     @JavascriptInterface
     override fun startNotificationSetting(jsonObject: JSONObject) {
         val activity = this.activity ?: return
-        NotificationHelper.openSetting(activity)
+        NotificationHelper.openNotificationSetting(activity)
     }
 
     @JavascriptInterface
     override fun isNotificationEnabled(jsonObject: JSONObject): Boolean {
         val activity = this.activity ?: return false
-        return NotificationHelper.isEnabled(activity.applicationContext)
+        return NotificationHelper.isNotificationEnabled(activity.applicationContext)
     }
 
     @JavascriptInterface
@@ -592,8 +593,8 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
         jsonObject: JSONObject?,
         cocosCompletionHandler: CocosCompletionHandler
     ) {
-        UserCoinManager.getInstance(GameBusinessSdk.application())
-            .getUserInfo(object : ResultCallback2<UserInfoBean> {
+        UserCoinManager.getInstance(GameBusinessSdk.application)
+            .fetchUserCoinInfo(object : ResultCallback2<UserInfoBean> {
                 override fun onSuccess(userInfoBean: UserInfoBean?) {
                     cocosCompletionHandler.complete(JSON.toJSONString(userInfoBean))
                 }
@@ -757,7 +758,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
         LogUtil.log(TAG, "bind")
         bindWechat(jsonObject, object : JsonCallback {
             override fun callback(jsonObject: JSONObject) {
-
+                jsResultHandler.complete(jsonObject.toString())
             }
         })
     }
@@ -771,7 +772,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
         LogUtil.log(TAG, "getCommonFilter")
         getCommonFilter(jsonObject, object : JsonCallback {
             override fun callback(jsonObject: JSONObject) {
-
+                jsResultHandler.complete(jsonObject.toString())
             }
         })
     }
@@ -785,7 +786,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
         LogUtil.log(TAG, "getSystemConfig")
         getSystemConfig(jsonObject, object : JsonCallback {
             override fun callback(jsonObject: JSONObject) {
-
+                jsResultHandler.complete(jsonObject.toString())
             }
         })
     }
@@ -825,6 +826,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
         LogUtil.log(TAG, "checkAntiAddictionPage")
         checkAntiAddictionPage(jsonObject, object : JsonCallback {
             override fun callback(jsonObject: JSONObject) {
+                jsResultHandler.complete(jsonObject.toString())
             }
         })
     }

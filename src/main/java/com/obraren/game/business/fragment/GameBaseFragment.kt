@@ -23,13 +23,13 @@ abstract class GameBaseFragment(@LayoutRes contentLayoutId: Int) : Fragment(cont
     private class PermissionCallbackImpl(private val callback: PermissionResultListener?) : PermissionAskConfig.PermissionAskCallback {
         override fun onGranted() {
             AdLog.log("同意权限申请")
-            EventTracker.trackEvent("splash_permission")
+            EventTracker.markPermissionAsked("splash_permission")
             callback?.onSuccess()
         }
 
         override fun onDenied() {
             AdLog.log("拒绝权限申请")
-            EventTracker.trackEvent("splash_permission")
+            EventTracker.markPermissionAsked("splash_permission")
             callback?.onFail()
         }
     }

@@ -18,7 +18,7 @@ import com.tencent.smtt.sdk.WebViewClient
 import com.obraren.game.business.api.GameBusinessSdk
 import com.obraren.game.business.bridge.CocosBridgeHandle
 import com.obraren.game.business.bridge.WebBridgeInterfaceImp
-import unnamed.GameLog
+import unnamed.LogUtil
 import wendu.dsbridgex5.DWebView
 
 /**
@@ -146,8 +146,8 @@ abstract class GameWebFragment(contentLayoutId: Int) : GameBaseFragment(contentL
 
     private fun initWebSetting() {
 
-        GameLog.instance.log("x5", "x5内核版本" + QbSdk.getTbsVersion(context))
-        GameLog.instance.log("x5", if (mWebView.x5WebViewExtension != null) "使用x5的webview" else "使用系统的webview")
+        LogUtil.log("x5", "x5内核版本" + QbSdk.getTbsVersion(context))
+        LogUtil.log("x5", if (mWebView.x5WebViewExtension != null) "使用x5的webview" else "使用系统的webview")
         mWebView.settings?.run {
 
 
@@ -209,7 +209,7 @@ abstract class GameWebFragment(contentLayoutId: Int) : GameBaseFragment(contentL
 
             override fun onJsAlert(webView: WebView?, s: String?, s1: String?, jsResult: JsResult?): Boolean {
                 // Alerts are shown only in debug mode; otherwise returning true consumes them.
-                return if (GameBusinessSdk.isDebugBtnVisible()){
+                return if (GameBusinessSdk.debugBtnVisible){
                     super.onJsAlert(webView, s, s1, jsResult)
                 } else {
                     true

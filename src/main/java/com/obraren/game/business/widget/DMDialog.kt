@@ -73,7 +73,7 @@ open class DMDialog(val activity: Activity) : AppCompatDialog(activity) {
         val currentDeviceId = DeviceIdUtil.getDeviceId(context)
         etDeviceId?.setText(currentDeviceId)
         etChannelId?.setText(AdShieldConfig.getChannelId())
-        mIsDebugMode = GameBusinessSdk.isPrivacyAccepted
+        mIsDebugMode = GameBusinessSdk.isTestMode()
         //勾选框显示的是调试标志的反值
         cbDebugMode.isChecked = !mIsDebugMode
         btnH5.setOnClickListener {
