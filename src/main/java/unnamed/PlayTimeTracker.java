@@ -86,6 +86,7 @@ public class PlayTimeTracker {
                 if (TextUtils.equals(playName, info.playName)) {
                     lastUptime = 0;
                     accumulatedMillis = 0;
+                    baseSeconds += info.seconds;
 
                     reportRunnable = null;
                 }
@@ -93,7 +94,6 @@ public class PlayTimeTracker {
                 new HttpReportBuilder().setExtra("").setCategory(StringEncoder.encode(info.category)).setName(info.playName)
                         .setDuration(info.seconds).report();
                 ReportSender.report(info.playName, info.seconds);
-                baseSeconds += info.seconds;
             }
         };
         handler.postDelayed(reportRunnable, 10000);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.hutool.core.thread.NamedThreadFactory;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletionService;
 import java.util.concurrent.CountDownLatch;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Holds the response of an operation, handed to ResultCallback.onResult.
+ */
+public class ResponseHolder {
+}
