@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * An event posted on the EventBus to the game screen (MainActivity.onSubscribeEvent).
+ */
+class EventData
