@@ -5,15 +5,17 @@ import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import org.json.JSONObject
 
-object CocosBridgeHandleKotlin {
+object CocosBridgeHandle {
     private var sCocosBridgeObj: Any? = null
     private var sBridgeCallback: IBridgeCallback? = null
 
+    @JvmStatic
     fun bindInterface(bridgeInterface: Any?, iBridgeCallback: IBridgeCallback?) {
         sCocosBridgeObj = bridgeInterface
         sBridgeCallback = iBridgeCallback
     }
 
+    @JvmStatic
     fun call(methodName: String?, args: String?, callbackMethodName: String?): String {
         if (sCocosBridgeObj == null || TextUtils.isEmpty(methodName)) {
             return ""
