@@ -43,7 +43,7 @@ class CocosBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IB
 
     private val bridgeInterfaceProxy = BridgeInterfaceProxy(iBridgeCallback)
     private val activity: Activity?
-        get() = iBridgeCallback.activityInstance
+        get() = iBridgeCallback.getActivityInstance()
 
     /**
      * 获取用户信息

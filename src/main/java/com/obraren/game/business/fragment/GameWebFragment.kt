@@ -138,7 +138,7 @@ abstract class GameWebFragment(contentLayoutId: Int) : GameBaseFragment(contentL
 
     private fun initWebView() {
 
-        mWebView = DWebView(contextInstance)
+        mWebView = DWebView(getContextInstance())
         // With no container, the view is still created and configured but never attached.
         getWebViewContainer()?.addView(mWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         initWebSetting()
