@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.vivo.unionsdk.ui.ActivityDelegate;
+
 import com.vivo.unionsdk.utils.j;
 
 import java.util.Map;
