@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Job
+
 /** Disposes the given handle once the job completes. */
 internal class DisposeOnCompletion(
     job: Job,

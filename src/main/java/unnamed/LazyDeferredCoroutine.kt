@@ -1,7 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.DeferredCoroutine
+import kotlinx.coroutines.CoroutineScope
 
 internal class LazyDeferredCoroutine<T>(
     parentContext: CoroutineContext,
