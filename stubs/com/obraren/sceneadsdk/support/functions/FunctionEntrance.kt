@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.TextView
+import com.obraren.sceneadsdk.support.functions.setting.SettingBean
 
 object FunctionEntrance {
     @JvmStatic
@@ -17,6 +18,9 @@ object FunctionEntrance {
 
     @JvmStatic
     fun launchPolicyPage(context: Context?) = launchPage(context, "launchPolicyPage")
+
+    @JvmStatic
+    fun launchSettingActivity(context: Context?, settingBean: SettingBean) = launchPage(context, "launchSettingActivity")
 
     private fun launchPage(context: Context?, page: String) {
         context ?: return
