@@ -34,7 +34,7 @@ public final class RequestBuilder {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final MediaType JSON_TYPE = MediaType.get("application/json; charset=utf-8");
 
-    private int method = 1;
+    private int method = 0;
     private JSONObject data = new JSONObject();
     private String url;
     private SuccessListener success;
@@ -47,7 +47,7 @@ public final class RequestBuilder {
         return new RequestBuilder();
     }
 
-    /** 0 GET, 1 POST. */
+    /** 0 POST with the data as a JSON body, 1 GET. */
     public RequestBuilder method(int method) {
         this.method = method;
         return this;
@@ -85,7 +85,7 @@ public final class RequestBuilder {
             deliverFail(e);
             return;
         }
-        if (method == 0) {
+        if (method == 1) {
             request.get();
         } else {
             request.post(RequestBody.create(data.toString(), JSON_TYPE));

@@ -34,4 +34,8 @@ public final class ThreadUtil {
             UI.post(runnable);
         }
     }
+
+    public static void removeFromUiThread(Runnable runnable) {
+        UI.removeCallbacks(runnable);
+    }
 }

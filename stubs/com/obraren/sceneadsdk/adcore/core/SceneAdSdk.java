@@ -130,7 +130,7 @@ public final class SceneAdSdk {
             data.put("type", type).put("uuid", uuid());
         } catch (JSONException ignored) {
         }
-        RequestBuilder.create(application).method(1).data(data)
+        RequestBuilder.create(application).method(0).data(data)
                 .url(UrlBuilder.getUrl(UrlBuilder.getHost(), "scenead_core_service", "/api/device/activate"))
                 .success(answer -> {
                     lastActivation = new DeviceActivateBean(answer.optInt("code", 0),
