@@ -42,6 +42,7 @@ public class LibraryHelpersTest {
         Map<String, Object> coins = new java.util.HashMap<>(data);
         coins.put("coins", Arrays.asList(1, 2));
         assertEquals("World: 金币 1 2", TemplateRenderer.renderAuto(root.getAbsolutePath(), "/coins.btl", coins));
+        assertEquals("Hi World", TemplateRenderer.renderAuto("tpl", "/hi.btl", data));
     }
 
     @Test
