@@ -65,9 +65,8 @@ class MainActivity : GameBaseActivity(R.layout.activity_main) {
      * mGameFragment is lateinit and only set in initView, so calling this earlier throws
      * UninitializedPropertyAccessException.
      */
-    override fun getGameFragment(): GameBaseFragment {
-        return mGameFragment
-    }
+    override val gameFragment: GameBaseFragment
+        get() = mGameFragment
 
     /**
      * 隐藏虚拟按键
@@ -97,7 +96,7 @@ class MainActivity : GameBaseActivity(R.layout.activity_main) {
         if (AdShieldConfig.isEnabled()) {
             // With the ad shield on, no splash ad is requested and the container is hidden 2000 ms
             // later.
-            appScope.launch(Dispatchers.IO) {
+            appScope.launch {
                 // 等待2秒后隐藏开屏容器
                 delay(2000)
                 hideSplash()

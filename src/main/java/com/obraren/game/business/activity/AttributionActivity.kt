@@ -232,8 +232,8 @@ class AttributionActivity : AppCompatActivity() {
         val workerParams = AdWorkerParams()
         workerParams.bannerContainer = viewGroup
 
-        CommonAd.loadAd(activity, position, workerParams, object : AdListener {
-            override fun onAdEvent(eventCode: Int) {
+        CommonAd.loadAd(activity, position, workerParams, object : AdListener() {
+            override fun onAdStatus(eventCode: Int) {
                 // 1 时展示广告；2、5~9 时结束开屏
                 when (eventCode) {
                     1 -> {
