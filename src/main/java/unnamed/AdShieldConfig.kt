@@ -49,6 +49,9 @@ object AdShieldConfig {
     /** Clears the splash state when the game is left, so the next start shows its splash anew. */
     fun reset() = put(KEY_SPLASH_DISMISSED, false)
 
+    /** The channel this install reports, as DeviceIdUtil chooses it. */
+    fun getChannelId(): String = DeviceIdUtil.getChannel(AppContextHolder.getContext())
+
     fun saveUserId(userId: String) = put(KEY_USER_ID, userId)
 
     fun saveUuid(uuid: String) = put(KEY_UUID, uuid)

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.provider.Settings
+import com.obraren.game.business.api.GameBusinessSdk
 import java.util.UUID
 
 object DeviceIdUtil {
@@ -26,6 +27,15 @@ object DeviceIdUtil {
         val id = if (androidId.isNullOrEmpty()) UUID.randomUUID().toString().replace("-", "") else androidId
         prefs.edit().putString(KEY_DEVICE_ID, id).apply()
         return id
+    }
+
+    /** The channel the debug dialog saved, else the test or the release channel. */
+    fun getChannel(context: Context): String {
+        val override = AppPrefs.getChannelId()
+        if (override.isNotEmpty()) {
+            return override
+        }
+        return if (GameBusinessSdk.isTestMode()) GameBusinessSdk.testChannel else GameBusinessSdk.defaultChannel
     }
 
     /** 1 for a natural (organic) user, 0 for one brought by a campaign. */

@@ -328,7 +328,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
     }
 
     override fun hideAdView(jsonObject: JSONObject) {
-        mFeedAdDisplaySupport?.showAd(jsonObject)
+        mFeedAdDisplaySupport?.hide(jsonObject)
     }
 
     override fun isAdShield(jsonObject: JSONObject): Boolean {
@@ -421,7 +421,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
             if (null == mVideoAdSupport) {
                 mVideoAdSupport = AdHelper(this)
             }
-            mVideoAdSupport?.loadOnMain(jsonObject, callback)
+            mVideoAdSupport?.load(jsonObject, callback)
         }
     }
 
@@ -434,7 +434,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
             if (null == mFeedAdDisplaySupport) {
                 mFeedAdDisplaySupport = AdLauncher(this, adParentContainer)
             }
-            mFeedAdDisplaySupport?.loadAd(jsonObject, callback)
+            mFeedAdDisplaySupport?.load(jsonObject, callback)
         }
     }
 
@@ -486,7 +486,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
     }
 
     override fun showAdView(jsonObject: JSONObject) {
-        mFeedAdDisplaySupport?.startAd(jsonObject)
+        mFeedAdDisplaySupport?.show(jsonObject)
     }
 
     override fun showNoNetworkDialog(jsonObject: JSONObject) {

@@ -1,0 +1,124 @@
+package com.obraren.game.business.activity
+
+import android.content.Intent
+import android.content.res.Resources
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.obraren.antiaddictionsdk.api.AntiAddictionAPI
+import com.obraren.antiaddictionsdk.net.decode.GameAccountLoginResponse
+import com.obraren.game.business.R
+import com.obraren.game.business.widget.CommonActionBar
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import unnamed.AdShieldConfig
+import wendu.dsbridgex5.DWebView
+
+@RunWith(RobolectricTestRunner::class)
+class GameWebActivityTest {
+
+    private fun open(url: String, title: String?): GameWebActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), GameWebActivity::class.java).putExtra("url", url)
+        title?.let { intent.putExtra("title", it) }
+        return Robolectric.buildActivity(GameWebActivity::class.java, intent).setup().get()
+    }
+
+    private fun GameWebActivity.page(): android.webkit.WebView {
+        val container = findViewById<ViewGroup>(R.id.webview_container)
+        return (container.getChildAt(0) as DWebView).view as android.webkit.WebView
+    }
+
+    /** What page script gets back from `_dsbridge.call(name, args)`. */
+    private fun android.webkit.WebView.call(name: String, args: JSONObject = JSONObject()): String {
+        val bridge = shadowOf(this).getJavascriptInterface(DWebView.BRIDGE_NAME) as DWebView.Bridge
+        return bridge.call(name, args.toString())
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun loadsTheUrlWithTitleBarOnlyWhenTitled() {
+        val titled = open("http://127.0.0.1/game.html", "活动")
+        assertEquals("http://127.0.0.1/game.html", shadowOf(titled.page()).lastLoadedUrl)
+        val bar = titled.findViewById<CommonActionBar>(R.id.action_bar)
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals("活动", bar.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        val plain = open("http://127.0.0.1/plain.html", null)
+        assertEquals("http://127.0.0.1/plain.html", shadowOf(plain.page()).lastLoadedUrl)
+        assertEquals(View.GONE, plain.findViewById<View>(R.id.action_bar).visibility)
+    }
+
+    @Test
+    fun syncCallsAnswerThePage() {
+        val page = open("http://127.0.0.1/game.html", null).page()
+        assertEquals("false", page.call("isAdShield"))
+        AdShieldConfig.setAdvertShield(true)
+        assertEquals("true", page.call("isAdShield"))
+        assertEquals("true", page.call("isCloseAd"))
+        assertEquals("false", page.call("isStartClosed"))
+        AdShieldConfig.setSplashDismissed(true)
+        assertEquals("true", page.call("isStartClosed"))
+
+        assertEquals("", page.call("saveSpData", JSONObject().put("key", "level").put("value", "7")))
+        assertEquals("7", page.call("getSpData", JSONObject().put("key", "level")))
+
+        val statusBarId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android")
+        assertEquals(Resources.getSystem().getDimensionPixelSize(statusBarId).toString(), page.call("getStatusBarHeight"))
+        assertEquals("0", page.call("getNotchHeight"))
+        assertEquals("0.0", page.call("notchHeight"))
+    }
+
+    @Test
+    fun networkStateFollowsTheConnection() {
+        val page = open("http://127.0.0.1/game.html", null).page()
+        val cm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        assertEquals("WIFI", JSONObject(page.call("getNetworkState")).getString("state"))
+        assertEquals("true", page.call("isNetworkConnected"))
+        cm.setActiveNetworkInfo(null)
+        assertEquals("{}", page.call("getNetworkState"))
+        assertEquals("false", page.call("isNetworkConnected"))
+    }
+
+    @Test
+    fun asyncCallsAnswerThroughTheirCallback() {
+        val page = open("http://127.0.0.1/game.html", null).page()
+        assertEquals("", page.call("checkAntiAddictionPage", JSONObject().put(DWebView.CALLBACK_KEY, "cb1")))
+        idle()
+        val notSignedIn = shadowOf(page).lastEvaluatedJavascript
+        assertTrue(notSignedIn, notSignedIn.startsWith("cb1("))
+        assertEquals(-1, JSONObject(unquote(notSignedIn)).getInt("status"))
+
+        AntiAddictionAPI.getInstance().login(GameAccountLoginResponse("u1"))
+        page.call("checkAntiAddictionPage", JSONObject().put(DWebView.CALLBACK_KEY, "cb2"))
+        idle()
+        assertEquals(0, JSONObject(unquote(shadowOf(page).lastEvaluatedJavascript)).getInt("status"))
+    }
+
+    @Test
+    fun methodsWithoutTheAnnotationAreRefused() {
+        val page = open("http://127.0.0.1/game.html", null).page()
+        assertEquals("", page.call("launchPrivacyPolicy"))
+        idle()
+        assertTrue(shadowOf(page).lastEvaluatedJavascript.startsWith("console.error("))
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    /** The string a `cb("...")` call hands to the page. */
+    private fun unquote(script: String): String =
+        org.json.JSONArray("[" + script.substringAfter('(').substringBefore(");") + "]").getString(0)
+}
