@@ -21,7 +21,7 @@ import unnamed.InstallHelper
 
 class DownloadAppManager private constructor(
         private val appContext: Context,
-        private val callback: DownloadCallback? = null) {
+        private var callback: DownloadCallback? = null) {
 
     private val downloadManager: DownloadManager
 
@@ -164,6 +164,8 @@ class DownloadAppManager private constructor(
                     }
                 }
             }
+            // A later caller's callback replaces the first one, which may have had none (e.g. a query).
+            callback?.let { instance?.callback = it }
 
             return instance
         }

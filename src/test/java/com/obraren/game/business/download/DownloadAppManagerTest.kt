@@ -45,6 +45,8 @@ class DownloadAppManagerTest {
     fun downloadsInstallsAndOpensTasksReportingEachId() {
         // as on a device: public folders under the external storage root
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        // the bridges' isAppDownloading may make the manager first, with no callback
+        assertFalse(DownloadAppManager.getInstance(app)!!.isTaskRunning(2))
         val manager = DownloadAppManager.getInstance(app, object : DownloadCallback {
             override fun downloadComplete(taskId: Int?) { events += "download $taskId" }
             override fun installComplete(taskId: Int?) { events += "install $taskId" }
