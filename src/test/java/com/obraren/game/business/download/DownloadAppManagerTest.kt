@@ -40,9 +40,11 @@ class DownloadAppManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // The manager is a process-wide singleton bound to the first context, so one test walks all its jobs.
+    // The manager is a process-wide singleton bound to the first context, so one test walks all its jobs,
+    // on a manager made for this test's application (another test class may have made one before).
     @Test
     fun downloadsInstallsAndOpensTasksReportingEachId() {
+        DownloadAppManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // as on a device: public folders under the external storage root
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         // the bridges' isAppDownloading may make the manager first, with no callback

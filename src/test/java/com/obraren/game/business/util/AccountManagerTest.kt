@@ -5,6 +5,7 @@ import com.obraren.game.bean.SocialInfo
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ class AccountManagerTest {
         override fun onSuccess(socialInfo: SocialInfo) { results += socialInfo }
     }
 
+    @Before
     @After
     fun signOut() = UMShareAPI.setAccount(SHARE_MEDIA.WEIXIN, null)
 
