@@ -5,6 +5,6 @@ import org.json.JSONObject
 /**
  * Receives a JSON result: a server answer wrapped by RequestNetData, or a bridge method's result.
  */
-interface JsonCallback {
+fun interface JsonCallback {
     fun callback(jsonObject: JSONObject)
 }

@@ -22,13 +22,13 @@ import com.obraren.sceneadsdk.base.common.account.UserInfoBean
 import org.json.JSONObject
 
 import unnamed.AdShieldConfig
-import unnamed.DebugLog
+import unnamed.LogUtil
 import unnamed.DownloadCallback
 import unnamed.InstallHelper
 import unnamed.JsonCallback
-import unnamed.NetSeverUtils
 import unnamed.NotificationHelper
 import unnamed.ResultCallback2
+import unnamed.UrlBuilder
 import unnamed.UserCoinManager
 
 /**
@@ -50,7 +50,7 @@ class CocosBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IB
      */
     override fun ReqUserInfo(jsonObject: JSONObject?, cocosCompletionHandler: CocosCompletionHandler) {
         UserCoinManager.getInstance(GameBusinessSdk.application)
-            .getUserInfo(object : ResultCallback2<UserInfoBean?> {
+            .fetchUserCoinInfo(object : ResultCallback2<UserInfoBean?> {
                 override fun onSuccess(userInfoBean: UserInfoBean?) {
                     cocosCompletionHandler.complete(JSON.toJSONString(userInfoBean))
                 }
@@ -122,7 +122,7 @@ class CocosBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IB
      */
     @Deprecated("this method is deprecated")
     fun enableOnResumeOnPause(jsonObject: JSONObject) {
-        DebugLog.log(TAG, "enableOnResumeOnPause")
+        LogUtil.log(TAG, "enableOnResumeOnPause")
     }
 
     override fun executeDownloadTask(jsonObject: JSONObject) {
@@ -147,7 +147,7 @@ class CocosBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IB
                     iBridgeCallback.evaluateJavascript("taskInstallComplete('$info')")
                 }
             })
-            downloadAppManager?.startDownload(taskId, packageName, appName, appName + "下载", downloadUrl)
+            downloadAppManager?.downloadApp(taskId, packageName, appName, appName + "下载", downloadUrl)
         }
     }
 
@@ -171,7 +171,7 @@ class CocosBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IB
      */
     @Deprecated("this method is deprecated", ReplaceWith("finishGameLaunch(jsonObject)"))
     fun finishCocosLaunch(jsonObject: JSONObject) {
-        DebugLog.log(TAG, "finishCocosLaunch")
+        LogUtil.log(TAG, "finishCocosLaunch")
         finishGameLaunch(jsonObject)
     }
 
@@ -180,7 +180,7 @@ class CocosBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IB
     }
 
     override fun getAdheadString(): String {
-        return NetSeverUtils.buildPheadJs(GameBusinessSdk.application).toString()
+        return UrlBuilder.buildPhead(GameBusinessSdk.application).toString()
     }
 
     /**
@@ -279,7 +279,7 @@ class CocosBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IB
     override fun isAppDownloading(jsonObject: JSONObject?): Boolean {
         jsonObject?.let {
             val taskId = jsonObject.optInt("taskId")
-            return DownloadAppManager.getInstance(GameBusinessSdk.application)?.isDownloading(taskId) ?: false
+            return DownloadAppManager.getInstance(GameBusinessSdk.application)?.isTaskRunning(taskId) ?: false
         }
         return false
     }
@@ -464,25 +464,25 @@ class CocosBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IB
 
     override fun showPrivacyPolicy(jsonObject: JSONObject) {
         activity?.let {
-            PageJumpUtil.jumpPrivacyPolicy(it)
+            PageJumpUtil.jumpPolicyPage(it)
         }
     }
 
     override fun showSharePage(jsonObject: JSONObject) {
         activity?.let {
-            PageJumpUtil.jumpShare(it)
+            PageJumpUtil.jumpSharePage(it)
         }
     }
 
     override fun showUserProtocol(jsonObject: JSONObject) {
         activity?.let {
-            PageJumpUtil.jumpUserProtocol(it)
+            PageJumpUtil.jumpAgreementPage(it)
         }
     }
 
     override fun showWithdrawRule(jsonObject: JSONObject) {
         activity?.let {
-            PageJumpUtil.jumpWithdrawRule(it)
+            PageJumpUtil.jumpWithdrawRulePage(it)
         }
     }
 
