@@ -371,7 +371,7 @@ public class ActivityDelegate {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			try {
 				Object[] args = new Object[] { permissions, type };
-				Class<?>[] typeSet = new Class[] { String.class, int.class };
+				Class<?>[] typeSet = new Class[] { String[].class, int.class };
 				ReflectionHelper.invokeInstanceMethod(activity, "requestPermissions", args, typeSet);
 			} catch (Throwable t) {
 				ErrorLogger.getInstance().warn(t);

@@ -120,7 +120,7 @@ public class GameWebView implements GameWebViewApi {
             }
             // The error screen is shown only when the device is offline; the error is reported in
             // every case.
-            if (!NetworkUtil2.isNetworkAvailable(ContextHolder.getContext())) {
+            if (!NetworkUtil.isNetworkAvailable(AppContextHolder.getContext())) {
                 activity.showErrorArea(true);
                 activity.getRefreshNotifyView().setRefreshText(R.string.cmgame_sdk_net_error_text);
                 activity.getRefreshNotifyView().setRefreshImage(R.drawable.cmgame_sdk_net_error_icon);
