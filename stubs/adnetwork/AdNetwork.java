@@ -1,6 +1,9 @@
 // Stand-in for the ad networks' servers: which placements fill, and the price a bidding placement offers.
 package adnetwork;
 
+import android.view.View;
+import android.view.ViewTreeObserver;
+
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -34,5 +37,18 @@ public final class AdNetwork {
     public static String price(String placementId) {
         String price = PRICES.get(placementId);
         return price == null ? "" : price;
+    }
+
+    /** Runs the exposure once the view is on screen (attached, itself and its parents visible). */
+    public static void whenShown(View view, Runnable exposure) {
+        ViewTreeObserver.OnPreDrawListener[] listener = new ViewTreeObserver.OnPreDrawListener[1];
+        listener[0] = () -> {
+            if (view.isShown()) {
+                view.getViewTreeObserver().removeOnPreDrawListener(listener[0]);
+                exposure.run();
+            }
+            return true;
+        };
+        view.getViewTreeObserver().addOnPreDrawListener(listener[0]);
     }
 }

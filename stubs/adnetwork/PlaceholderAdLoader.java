@@ -17,7 +17,8 @@ import unnamed.ThreadUtil;
 
 /**
  * A fill or "no fill" comes back on the UI thread after the request. An ad with a container is
- * drawn into it (a splash closes itself after SPLASH_MILLIS); one without gets a full-screen
+ * drawn into it and counts as shown once it is on screen (a splash closes itself after
+ * SPLASH_MILLIS); one without gets a full-screen
  * dialog, closed by dismissing it, where a video ends after VIDEO_MILLIS.
  */
 public class PlaceholderAdLoader extends AdLoader {
@@ -56,7 +57,7 @@ public class PlaceholderAdLoader extends AdLoader {
         if (container != null) {
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT,
                     getPositionType() == 5 ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
-            adListener.onAdShowed();
+            AdNetwork.whenShown(view, adListener::onAdShowed);
             if (getPositionType() == 5) {
                 ThreadUtil.runInUiThreadDelayed(this::closeInContainer, SPLASH_MILLIS);
             }

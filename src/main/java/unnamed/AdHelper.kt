@@ -33,12 +33,12 @@ class AdHelper(private val activity: Activity) {
         })
     }
 
-    fun loadOnMain(jsonObject: JSONObject, handler: JsonCallback) {
+    fun load(jsonObject: JSONObject, handler: JsonCallback) {
         ThreadHelper.post(Runnable { loadFromJson(jsonObject, handler) })
     }
 
     private class LoadListener(val params: JSONObject, val handler: JsonCallback) : AdListener() {
-        override fun onStatus(status: Int) {
+        override fun onAdStatus(status: Int) {
             try {
                 // The same params object goes to every callback, so a later ecpm reply still
                 // carries the last status, and vice versa.

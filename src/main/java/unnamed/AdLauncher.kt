@@ -23,7 +23,7 @@ class AdLauncher(
         if (!CommonAd.isBlocked(position)) {
             CommonAd.loadFeedAd(activity, viewGroup, tank, object : AdListener() {
 
-                override fun onLoadStatus(status: Int) {
+                override fun onAdStatus(status: Int) {
                     try {
                         feedback.put("status", status)
                         handle.callback(feedback)
@@ -43,25 +43,25 @@ class AdLauncher(
                     AdLog.log("信息流GGecpm：$ecpm")
                 }
 
-                // Ad info goes to the handler as received, without the position.
-                override fun onAdInfo(jsonObject: JSONObject) {
+                // The layout reply goes to the handler as received.
+                override fun onFeedAdLayout(jsonObject: JSONObject) {
                     handle.callback(jsonObject)
                 }
             })
         }
     }
 
-    fun loadAd(jsonObject: JSONObject, handler: JsonCallback) {
+    fun load(jsonObject: JSONObject, handler: JsonCallback) {
         // The load is posted rather than run here, so this returns before the ad loads.
         ThreadHelper.post { loadAdOnUi(jsonObject, handler) }
     }
-    fun startAd(jsonObject: JSONObject) {
-        ThreadHelper.post { CommonAd.startAd(jsonObject)  }
+    fun show(jsonObject: JSONObject) {
+        ThreadHelper.post { CommonAd.showFeedAd(jsonObject)  }
     }
 
-    fun showAd(jsonObject: JSONObject) {
+    fun hide(jsonObject: JSONObject) {
         ThreadHelper.post {
-            CommonAd.showAd(jsonObject, viewGroup)
+            CommonAd.hideFeedAd(jsonObject, viewGroup)
         }
     }
 }

@@ -3,6 +3,8 @@ package com.meishu.sdk.core.ad.recycler;
 
 import android.view.View;
 
+import adnetwork.AdNetwork;
+
 public class RecyclerAdData {
 
     private final String title;
@@ -22,12 +24,14 @@ public class RecyclerAdData {
         return 1;
     }
 
-    /** The view now shows the ad: the exposure is counted and clicks go to the given listener. */
+    /** The view shows the ad: its exposure counts once it is on screen; clicks go to the given listener. */
     public void bindAdToView(View view, View.OnClickListener onClick) {
         view.setOnClickListener(onClick);
-        if (listener != null) {
-            listener.onAdExposure();
-        }
+        AdNetwork.whenShown(view, () -> {
+            if (listener != null) {
+                listener.onAdExposure();
+            }
+        });
     }
 
     public void destroy() {

@@ -13,6 +13,7 @@ import org.json.JSONObject
 import unnamed.AdListener
 import unnamed.AdLog
 import unnamed.AdPreloader
+import unnamed.AdShieldConfig
 import unnamed.AdWorker
 import unnamed.ScreenUtils
 import unnamed.hy2
@@ -161,6 +162,14 @@ object CommonAd {
         }
         adWorkers[position] = adWorker
     }
+
+    /** Makes the ad helper usable again after destroy(). */
+    fun init() {
+        destroyed = false
+    }
+
+    /** With the ad shield on, no position loads. */
+    fun isBlocked(position: String): Boolean = AdShieldConfig.isEnabled()
 
     fun isLoaded(position: String): Boolean {
         // A position with no entry counts as not loaded, so the `!!` never runs on a missing key.
