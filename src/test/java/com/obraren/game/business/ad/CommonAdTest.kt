@@ -10,6 +10,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.obraren.game.business.R
 import com.obraren.game.business.activity.AdDebugActivity
+import com.blankj.utilcode.util.SPUtils
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk
 import com.obraren.sceneadsdk.base.common.account.UserInfoBean
 import java.time.Duration
 import org.json.JSONObject
@@ -56,6 +59,7 @@ class CommonAdTest {
 
     @Test
     fun rewardVideoReportsEachStepToTheGameInOrder() {
+        SceneAdSdk.init(activity.application, SceneAdParams.builder().thirdPartyStatistics(ThirdPartyStatistics::class.java).build())
         ad.hold("reward-1", 1, ad.source("video-placement", ecpm = 33.0))
         val helper = AdHelper(activity)
         helper.load(JSONObject().put("position", "reward-1"), reply)
@@ -70,6 +74,7 @@ class CommonAdTest {
         ShadowDialog.getLatestDialog().dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(1, 4, 7, 8, 9, 6), statuses())
+        assertEquals(1, SPUtils.getInstance().getInt("ecpm_count_video-placement"))
     }
 
     @Test
