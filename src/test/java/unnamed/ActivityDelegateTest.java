@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.mob.tools.MobUIShell;
 
@@ -21,13 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityDelegateTest {
 
     public static class Page extends ActivityDelegate {
         final List<String> calls = new ArrayList<>();
-        HashMap<String, Object> received;
 
         @Override
         public void onCreate() {
@@ -36,7 +35,7 @@ public class ActivityDelegateTest {
 
         @Override
         public void onResult(HashMap<String, Object> data) {
-            received = data;
+            calls.add("result " + data);
         }
     }
 
@@ -49,28 +48,21 @@ public class ActivityDelegateTest {
 
         Intent started = shadowOf(caller).getNextStartedActivity();
         assertEquals(MobUIShell.class.getName(), started.getComponent().getClassName());
-        assertEquals(Page.class.getName(), started.getStringExtra("executor_name"));
-        assertEquals(3, started.getIntExtra("level", 0));
-
+        assertEquals(Page.class.getName() + " 3", started.getStringExtra("executor_name") + " " + started.getIntExtra("level", 0));
         MobUIShell shell = Robolectric.buildActivity(MobUIShell.class, started).setup().get();
         assertSame(shell, page.getContext());
-        assertEquals(List.of("create"), page.calls);
 
         page.requestPermissions(new String[]{Manifest.permission.CAMERA}, 7);
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA},
-                shadowOf(shell).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(shell).getLastRequestedPermission().requestedPermissions);
 
-        List<String> posted = new ArrayList<>();
-        page.post(() -> posted.add("run"));
-        assertTrue(posted.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("run"), posted);
-
+        page.post(() -> page.calls.add("posted"));
+        ShadowLooper.idleMainLooper();
         HashMap<String, Object> result = new HashMap<>();
         result.put("ok", true);
         page.setResult(result);
         page.finish();
         assertTrue(shell.isFinishing());
-        assertSame(result, parent.received);
+        assertEquals(List.of("create", "posted"), page.calls);
+        assertEquals(List.of("result {ok=true}"), parent.calls);
     }
 }

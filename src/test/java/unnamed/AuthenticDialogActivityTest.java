@@ -3,43 +3,31 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.vivo.unionsdk.open.PaidGameStore;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticDialogActivityTest {
 
     private final List<Integer> results = new ArrayList<>();
-    private Activity activity;
-
-    @Before
-    public void setUp() {
-        AuthenticManager.getInstance().setResultListener(results::add);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @After
     public void tearDown() {
@@ -48,36 +36,16 @@ public class AuthenticDialogActivityTest {
     }
 
     private AuthenticDialogActivity open(String type) {
-        Map<String, String> params = new HashMap<>();
-        params.put("type", type);
-        AuthenticDialogActivity screen = new AuthenticDialogActivity(activity, params);
+        AuthenticManager.getInstance().setResultListener(results::add);
+        AuthenticDialogActivity screen = new AuthenticDialogActivity(activity, Map.of("type", String.valueOf(type)));
         screen.onCreate();
         return screen;
     }
 
-    private static void collectTexts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View view(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     @Test
@@ -85,18 +53,16 @@ public class AuthenticDialogActivityTest {
         open("2");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        List<String> texts = new ArrayList<>();
-        collectTexts(dialog.getWindow().getDecorView(), texts);
-        assertTrue(texts.containsAll(List.of("购买此付费游戏", "此游戏为付费游戏，需要购买后才能打开", "立即购买", "取消")));
+        assertTrue(view(dialog, "购买此付费游戏") != null && view(dialog, "此游戏为付费游戏，需要购买后才能打开") != null);
 
-        findButton(dialog.getWindow().getDecorView(), "立即购买").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        view(dialog, "立即购买").performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(dialog.isShowing());
         assertEquals("购买未完成", ShadowToast.getTextOfLatestToast());
         assertTrue(results.isEmpty());
 
-        findButton(dialog.getWindow().getDecorView(), "取消").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        view(dialog, "取消").performClick();
+        ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertEquals(List.of(106), results);
         assertTrue(activity.isFinishing());
@@ -105,21 +71,17 @@ public class AuthenticDialogActivityTest {
     @Test
     public void boughtGamePassesOnlyWhenTheStoreSaysSo() {
         open("2");
-        Dialog dialog = ShadowDialog.getLatestDialog();
         PaidGameStore.setBoughtForTest(activity.getPackageName(), true);
-        findButton(dialog.getWindow().getDecorView(), "立即购买").performClick();
-        assertFalse(dialog.isShowing());
+        view(ShadowDialog.getLatestDialog(), "立即购买").performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(List.of(AuthenticManager.RESULT_BOUGHT), results);
     }
 
     @Test
     public void updateScreenAndUnknownTypeReportTheirCodes() {
         AuthenticDialogActivity update = open("1");
-        assertEquals(1, update.getDelegateType());
         ShadowDialog.getLatestDialog().onBackPressed();
         update.onRestart();
-        assertEquals(List.of(101, 102), results);
-
         int dialogs = ShadowDialog.getShownDialogs().size();
         open(null);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());

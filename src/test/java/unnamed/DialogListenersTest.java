@@ -3,12 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogListenersTest {
@@ -30,19 +29,14 @@ public class DialogListenersTest {
         long before = System.currentTimeMillis();
         OwnerDialog owner = new OwnerDialog(activity);
         List<String> actions = new ArrayList<>();
-
-        AlertDialog plain = new AlertDialog.Builder(activity).setMessage("m")
-                .setNegativeButton("no", new DialogCancelListener(owner, () -> actions.add("plain"))).show();
-        plain.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(plain.isShowing());
-
         Thread.sleep(20);
-        AlertDialog timed = new AlertDialog.Builder(activity).setMessage("m")
-                .setNegativeButton("no", new TimedDismissClickListener(owner, () -> actions.add("timed"))).show();
-        timed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(timed.isShowing());
+        for (DialogInterface.OnClickListener listener : List.of(new DialogCancelListener(owner, () -> actions.add("plain")),
+                new TimedDismissClickListener(owner, () -> actions.add("timed")))) {
+            AlertDialog dialog = new AlertDialog.Builder(activity).setMessage("m").setNegativeButton("no", listener).show();
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(dialog.isShowing());
+        }
         assertEquals(List.of("plain", "timed"), actions);
 
         String line = ShadowLog.getLogsForTag(SdkConstants.STAT_LOG_TAG).stream().map(l -> l.msg)

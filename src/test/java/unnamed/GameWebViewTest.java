@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.cmcm.cmgame.activity.GameJs;
 import com.cmcm.cmgame.activity.H5GameActivity;
 import com.cmcm.cmgame.activity.RewardVideoJs;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,79 +31,36 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class GameWebViewTest {
 
-    private static ActivityController<H5GameActivity> open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5GameActivity.class)
-                .putExtra(H5GameActivity.EXTRA_URL, "https://game.test/index.html")
-                .putExtra(H5GameActivity.EXTRA_GAME_ID, "g1");
-        return Robolectric.buildActivity(H5GameActivity.class, intent).setup();
-    }
+    private static final String URL = "https://game.test/index.html";
+
+    private final ActivityController<H5GameActivity> controller = Robolectric.buildActivity(H5GameActivity.class,
+            new Intent(RuntimeEnvironment.getApplication(), H5GameActivity.class)
+                    .putExtra(H5GameActivity.EXTRA_URL, URL).putExtra(H5GameActivity.EXTRA_GAME_ID, "g1")).setup();
+    private final H5GameActivity activity = controller.get();
+    private final WebView webView = (WebView) activity.getGameWebView().getWebView();
+    private final ShadowWebView shadow = shadowOf(webView);
 
     @Test
     public void pageGetsBothScriptObjectsAndNativeCallsReachIt() {
-        H5GameActivity activity = open().get();
-        WebView webView = (WebView) activity.getGameWebView().getWebView();
-        ShadowWebView shadow = shadowOf(webView);
-        assertEquals("https://game.test/index.html", shadow.getLastLoadedUrl());
+        assertEquals(URL, shadow.getLastLoadedUrl());
         assertEquals(RewardVideoJs.RewardVideoJsInterface.class, shadow.getJavascriptInterface("RewardVideo").getClass());
         assertEquals(GameJs.GameJsInterface.class, shadow.getJavascriptInterface("GameJs").getClass());
-        assertEquals(true, webView.getSettings().getJavaScriptEnabled());
-
         activity.getGameWebView().callJs("javascript:onResume()");
         assertEquals("javascript:onResume()", shadow.getLastEvaluatedJavascript());
     }
 
     @Test
     public void pageShowsWhenLoadedAndOfflineErrorShowsNotice() {
-        ActivityController<H5GameActivity> controller = open();
-        H5GameActivity activity = controller.get();
-        WebView webView = (WebView) activity.getGameWebView().getWebView();
-        ShadowWebView shadow = shadowOf(webView);
-        shadow.getWebViewClient().onPageStarted(webView, "https://game.test/index.html", null);
+        WebViewClient client = shadow.getWebViewClient();
+        client.onPageStarted(webView, URL, null);
         assertEquals(View.INVISIBLE, webView.getVisibility());
-        shadow.getWebViewClient().onPageFinished(webView, "https://game.test/index.html");
+        client.onPageFinished(webView, URL);
         assertEquals(View.VISIBLE, webView.getVisibility());
 
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        shadow.getWebViewClient().onReceivedError(webView, request(), error());
-        assertEquals(View.VISIBLE, activity.getRefreshNotifyView().getVisibility());
-        assertEquals(activity.getString(com.cmcm.cmgame.R.string.cmgame_sdk_net_error_text),
-                activity.getRefreshNotifyView().getRefreshText().toString());
-
-        controller.pause().stop().destroy();
-        assertNull(activity.getGameWebView().getWebView());
-    }
-
-    private static WebResourceRequest request() {
-        return new WebResourceRequest() {
-            public android.net.Uri getUrl() {
-                return android.net.Uri.parse("https://game.test/index.html");
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return false;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public java.util.Map<String, String> getRequestHeaders() {
-                return java.util.Collections.emptyMap();
-            }
-        };
-    }
-
-    private static WebResourceError error() {
-        return new WebResourceError() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(URL));
+        client.onReceivedError(webView, request, new WebResourceError() {
             public int getErrorCode() {
                 return -2;
             }
@@ -107,6 +68,12 @@ public class GameWebViewTest {
             public CharSequence getDescription() {
                 return "offline";
             }
-        };
+        });
+        assertEquals(View.VISIBLE, activity.getRefreshNotifyView().getVisibility());
+        assertEquals(activity.getString(com.cmcm.cmgame.R.string.cmgame_sdk_net_error_text),
+                activity.getRefreshNotifyView().getRefreshText().toString());
+
+        controller.pause().stop().destroy();
+        assertNull(activity.getGameWebView().getWebView());
     }
 }

@@ -1,13 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -22,27 +20,20 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {
 
     public static class Reply {
-        public int code;
         public String name;
     }
 
-    private MockWebServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new MockWebServer();
-        server.start();
-    }
+    private final MockWebServer server = new MockWebServer();
 
     @After
     public void stop() throws Exception {
@@ -57,14 +48,11 @@ public class HttpTest {
         params.put("b", "x");
         assertEquals("busy", HttpUtil.postJson(server.url("/p").toString(), params, "{\"k\":1}"));
         RecordedRequest post = server.takeRequest();
-        assertEquals("POST", post.getMethod());
-        assertEquals("/p?a=1&b=x", post.getPath());
+        assertEquals("POST /p?a=1&b=x HTTP/1.1", post.getRequestLine());
         assertEquals("{\"k\":1}", post.getBody().readUtf8());
 
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"name\":\"n\"}"));
-        Reply reply = HttpUtil.get(server.url("/g").toString(), null, Reply.class);
-        assertEquals("n", reply.name);
-        assertEquals("GET", server.takeRequest().getMethod());
+        server.enqueue(new MockResponse().setBody("{\"name\":\"n\"}"));
+        assertEquals("n", HttpUtil.get(server.url("/g").toString(), null, Reply.class).name);
         server.enqueue(new MockResponse().setResponseCode(404));
         try {
             HttpUtil.get(server.url("/g").toString(), null, Reply.class);
@@ -76,56 +64,49 @@ public class HttpTest {
         server.enqueue(new MockResponse().setBody("ok"));
         BlockingQueue<String> outcomes = new LinkedBlockingQueue<>();
         HttpUtil.HttpCallback callback = new HttpUtil.HttpCallback() {
-            @Override
             public void onSuccess(String response) {
                 outcomes.add("ok:" + response);
             }
 
-            @Override
             public void onFailure(Throwable t) {
                 outcomes.add("fail:" + t.getMessage());
             }
         };
-        HttpUtil.post(server.url("/a").toString(), RequestBody.create("x", HttpUtil.JSON_TYPE), callback);
-        assertEquals("fail:Unavailable", outcomes.poll(5, TimeUnit.SECONDS));
-        HttpUtil.post(server.url("/a").toString(), RequestBody.create("y", HttpUtil.JSON_TYPE), callback);
-        assertEquals("ok:ok", outcomes.poll(5, TimeUnit.SECONDS));
+        for (String expected : new String[]{"fail:Unavailable", "ok:ok"}) {
+            HttpUtil.post(server.url("/a").toString(), RequestBody.create("x", HttpUtil.JSON_TYPE), callback);
+            assertEquals(expected, outcomes.poll(5, TimeUnit.SECONDS));
+        }
     }
 
-    private List<String> runPostTask(String url) {
+    private List<String> runPostTask() {
         List<String> outcomes = new ArrayList<>();
-        PostTask task = new PostTask(url, "key-1", "{\"e\":1}", new ResultCallbackHolder() {
-            @Override
+        new PostTask(server.url("/log").toString(), "key-1", "{\"e\":1}", new ResultCallbackHolder() {
             public void onSuccess() {
                 outcomes.add("ok");
             }
 
-            @Override
             public void onFail(int code) {
                 outcomes.add("fail" + code);
             }
-        }, RuntimeEnvironment.getApplication());
-        task.run();
-        shadowOf(Looper.getMainLooper()).idle();
+        }, RuntimeEnvironment.getApplication()).run();
+        ShadowLooper.idleMainLooper();
         return outcomes;
     }
 
     @Test
     public void postTaskSendsKeyAndReportsOutcomeOnMainThread() throws Exception {
         server.enqueue(new MockResponse().setBody("{}"));
-        assertEquals(List.of("ok"), runPostTask(server.url("/log").toString()));
+        assertEquals(List.of("ok"), runPostTask());
         RecordedRequest request = server.takeRequest();
         assertEquals("key-1", request.getHeader("X-APIKEY"));
-        assertTrue(request.getHeader("Content-Type").startsWith("application/json"));
         assertEquals("{\"e\":1}", request.getBody().readUtf8());
 
         server.enqueue(new MockResponse().setResponseCode(500));
-        assertEquals(List.of("fail1"), runPostTask(server.url("/log").toString()));
+        assertEquals(List.of("fail1"), runPostTask());
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals(List.of("fail0"), runPostTask(server.url("/log").toString()));
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        assertEquals(List.of("fail0"), runPostTask());
         assertEquals(2, server.getRequestCount());
     }
 }

@@ -8,7 +8,6 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ public class LogFileWriterTest {
         String text = "";
         for (int i = 0; i < 100 && !text.equals(expected); i++) {
             Thread.sleep(50);
-            text = file.exists() && file.length() < 1024 ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+            text = file.exists() && file.length() < 1024 ? Files.readString(file.toPath()) : "";
         }
         return text;
     }
@@ -33,7 +32,6 @@ public class LogFileWriterTest {
         Application app = RuntimeEnvironment.getApplication();
         SceneAdSdk.preInit(app, null);
         File file = new File(app.getExternalFilesDir("log"), "xmscenesdk_other.txt");
-
         LogFileWriter writer = new LogFileWriter(null);
         writer.appendLine("one");
         assertEquals("one\n", waitFor(file, "one\n"));

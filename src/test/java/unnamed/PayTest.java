@@ -2,10 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import com.vivo.unionsdk.open.OrderResultInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +31,9 @@ public class PayTest {
         order.normalizeProductPrice();
 
         Map map = order.toMap();
-        assertEquals("override", map.get("appId"));
-        assertEquals("100", map.get("productPrice"));
-        assertEquals("1", map.get("pushBySdk"));
-        assertEquals("5", map.get("blance"));
-        assertEquals("5", map.get("balance"));
-        assertTrue(map.containsKey("uid"));
-        assertNull(map.get("uid"));
+        assertEquals("override|100|1|5|5", String.join("|", (String) map.get("appId"), (String) map.get("productPrice"),
+                (String) map.get("pushBySdk"), (String) map.get("blance"), (String) map.get("balance")));
+        assertTrue(map.containsKey("uid") && map.get("uid") == null);
         assertFalse(map.containsKey(""));
         assertEquals("cp-1", order.getOrderId());
         order.setPushBySdk(false);
@@ -54,9 +47,9 @@ public class PayTest {
 
     @Test
     public void payResultIsPassedOnAsReceived() {
-        List<Object[]> results = new ArrayList<>();
-        SdkHolder.getInstance().setPayCallback((code, info, pushBySdk) -> results.add(new Object[]{code, info, pushBySdk}));
-
+        List<String> results = new ArrayList<>();
+        SdkHolder.getInstance().setPayCallback((code, info, pushBySdk) -> results.add(code + " " + info.getCpOrderNumber()
+                + " " + info.getTransNo() + " " + info.getProductPrice() + " " + pushBySdk));
         PayResultHandler handler = new PayResultHandler();
         handler.addParam("cpOrderNumber", "cp-9");
         handler.addParam("transNo", "t-9");
@@ -64,17 +57,8 @@ public class PayTest {
         handler.addParam("resultCode", "-1");
         handler.addParam("pushBySdk", "true");
         handler.onPayResult(RuntimeEnvironment.getApplication(), false);
-
-        assertEquals(1, results.size());
-        assertEquals("-1", results.get(0)[0]);
-        OrderResultInfo info = (OrderResultInfo) results.get(0)[1];
-        assertEquals("cp-9", info.getCpOrderNumber());
-        assertEquals("t-9", info.getTransNo());
-        assertEquals("600", info.getProductPrice());
-        assertEquals(false, results.get(0)[2]);
-
         handler.addParam("pushBySdk", "1");
         handler.onPayResult(RuntimeEnvironment.getApplication(), false);
-        assertEquals(true, results.get(1)[2]);
+        assertEquals(List.of("-1 cp-9 t-9 600 false", "-1 cp-9 t-9 600 true"), results);
     }
 }

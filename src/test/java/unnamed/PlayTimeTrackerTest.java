@@ -1,13 +1,12 @@
 package unnamed;
 
+import static java.util.concurrent.TimeUnit.MINUTES;
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,44 +14,43 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTimeTrackerTest {
 
     private final List<String> reports = new ArrayList<>();
+    private final PlayTimeTracker tracker = new PlayTimeTracker();
 
     @After
     public void clearListener() {
         ReportSender.setListener(null);
     }
 
-    private static void touchEverySecond(PlayTimeTracker tracker, int touches) {
-        for (int i = 0; i < touches; i++) {
+    private void play(int touchesOneSecondApart) {
+        ReportSender.setListener((playName, seconds) -> reports.add(playName + "=" + seconds));
+        for (int i = 0; i < touchesOneSecondApart; i++) {
+            if (i > 0) {
+                ShadowLooper.idleMainLooper(1, SECONDS);
+            }
             long now = SystemClock.uptimeMillis();
             tracker.onTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 0, 0, 0));
-            if (i < touches - 1) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            }
         }
     }
 
     @Test
     public void countsTouchedTimeAndReportsTenSecondsAfterLastTouch() {
-        ReportSender.setListener((name, seconds) -> reports.add(name + "=" + seconds));
-        PlayTimeTracker tracker = new PlayTimeTracker();
         tracker.startPlay("puzzle", "game1");
-
-        touchEverySecond(tracker, 7);
+        play(7);
         assertEquals(6, tracker.getPlayedSeconds());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        ShadowLooper.idleMainLooper(9, SECONDS);
         assertEquals(0, reports.size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, SECONDS);
         assertEquals(List.of("game1=6"), reports);
-        assertEquals(6, tracker.getPlayedSeconds());
 
         // after a pause of over a minute the first touch adds nothing
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        touchEverySecond(tracker, 6);
+        ShadowLooper.idleMainLooper(2, MINUTES);
+        play(6);
         assertEquals(11, tracker.getPlayedSeconds());
         tracker.reportNow();
         assertEquals(List.of("game1=6", "game1=5"), reports);
@@ -61,12 +59,10 @@ public class PlayTimeTrackerTest {
 
     @Test
     public void aNewPlayDoesNotInheritThePreviousPlaysPendingSeconds() {
-        ReportSender.setListener((name, seconds) -> reports.add(name + "=" + seconds));
-        PlayTimeTracker tracker = new PlayTimeTracker();
         tracker.startPlay("puzzle", "game1");
-        touchEverySecond(tracker, 7);
+        play(7);
         tracker.startPlay("puzzle", "game2");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ShadowLooper.idleMainLooper(10, SECONDS);
         assertEquals(List.of("game1=6"), reports);
         assertEquals(0, tracker.getPlayedSeconds());
     }

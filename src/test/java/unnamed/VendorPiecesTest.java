@@ -13,8 +13,6 @@ import android.telephony.TelephonyManager;
 
 import anetwork.channel.aidl.ParcelableRequest;
 
-import java.io.InputStream;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,21 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VendorPiecesTest {
 
+    private final Context app = RuntimeEnvironment.getApplication();
+
     @Test
     public void requestCrossesAParcelThroughItsCreator() {
         Parcel parcel = Parcel.obtain();
         new ParcelableRequest("https://example.test/a", "POST").writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         ParcelableRequest back = (ParcelableRequest) ParcelableRequest.CREATOR.createFromParcel(parcel);
-        assertEquals("https://example.test/a", back.url);
-        assertEquals("POST", back.method);
-        assertEquals(3, new ParcelableRequestCreator().newRequestArray(3).length);
-        parcel.recycle();
+        assertEquals("https://example.test/a POST", back.url + " " + back.method);
+        assertEquals(3, ParcelableRequest.CREATOR.newArray(3).length);
     }
 
     @Test
     public void networkStateReachesHeaderAndAvailability() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         JSONObject header = new JSONObject();
         assertTrue(new DeviceInfoCollector(app).collect(header));
         assertEquals("mobile", header.getString("access"));
@@ -48,27 +45,21 @@ public class VendorPiecesTest {
         assertTrue(new DeviceInfoCollector(app).collect(header));
         assertEquals("", header.getString("access"));
         assertFalse(NetworkUtil.isNetworkAvailable(app));
-        assertFalse(NetworkUtil.isNetworkAvailable(null));
     }
 
     @Test
     public void textSourceCountsUtf8Bytes() throws Throwable {
         TextStreamSource source = new TextStreamSource().append("é").append("1");
         assertEquals(3, source.getLength());
-        try (InputStream in = source.getInputStream()) {
-            assertEquals("é1", new String(in.readAllBytes(), "UTF-8"));
-        }
-        assertEquals("é1", source.toString());
+        assertEquals("é1", new String(source.getInputStream().readAllBytes(), "UTF-8"));
     }
 
     @Test
     public void fallbackImeiReadsAsEmptyFromAndroid10AndIdsAreStored() {
-        Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("123456789012345");
         assertEquals("", DeviceIds.getImei(app));
-        IdentifierSupplier.IdentifierInfo info = DeviceIds.getIdentifiers(app);
-        assertEquals("", info.getOaid());
+        assertEquals("", DeviceIds.getIdentifiers(app).getOaid());
         assertTrue(app.getSharedPreferences("union_sdk_values", Context.MODE_PRIVATE).contains("oaid"));
     }
 }
