@@ -3,16 +3,18 @@ package org.cocos2dx.javascript
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.tencent.bugly.crashreport.CrashReport
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class BuglyReporterTest {
-    /** Each post reaches Bugly, which (not set up in this test) logs that it was not initialised. */
-    private fun posts() = ShadowLog.getLogs().count { it.msg.startsWith("CrashReport has not been initialed") }
+    /** Each post reaches Bugly, which (switched off in this test, so it sends nothing) logs that it is off. */
+    private fun posts() = ShadowLog.getLogs().count { it.msg.startsWith("Can not post crash caught") }
 
     @Test
     fun reportsEachNewJsExceptionOnceInARow() {
+        CrashReport.enableBugly(false)
         BuglyReporter.init()
         assertEquals(true, BuglyReporter.hasInit)
         val before = posts()
