@@ -33,7 +33,7 @@ class AdHelper(private val activity: Activity) {
         })
     }
 
-    fun load(jsonObject: JSONObject, handler: JsonCallback) {
+    fun loadOnMain(jsonObject: JSONObject, handler: JsonCallback) {
         ThreadHelper.post(Runnable { loadFromJson(jsonObject, handler) })
     }
 

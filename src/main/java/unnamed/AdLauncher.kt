@@ -51,15 +51,15 @@ class AdLauncher(
         }
     }
 
-    fun load(jsonObject: JSONObject, handler: JsonCallback) {
+    fun loadAd(jsonObject: JSONObject, handler: JsonCallback) {
         // The load is posted rather than run here, so this returns before the ad loads.
         ThreadHelper.post { loadAdOnUi(jsonObject, handler) }
     }
-    fun show(jsonObject: JSONObject) {
+    fun startAd(jsonObject: JSONObject) {
         ThreadHelper.post { CommonAd.showFeedAd(jsonObject)  }
     }
 
-    fun hide(jsonObject: JSONObject) {
+    fun showAd(jsonObject: JSONObject) {
         ThreadHelper.post {
             CommonAd.hideFeedAd(jsonObject, viewGroup)
         }

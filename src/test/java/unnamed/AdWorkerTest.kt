@@ -8,6 +8,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -101,6 +102,23 @@ class AdWorkerTest {
         assertEquals(listOf("loaded", "loaded"), events)
         assertEquals("second", second.adInfo.placementId)
         assertTrue(second.isLoaded)
+    }
+
+    @Test
+    fun highEcpmPoolIsFilledForTheTypeAndServesTheNextRequest() {
+        ad.hold("full-1", 2, ad.source("plain")) { put("enableCacheHighEcpmAdPool", true) }
+        ad.server.hold("highEcpm.2", JSONObject().put("adPosId", "pool-2").put("adPositionType", 2).put("stgId", "s-pool")
+            .put("adConfig", JSONArray(listOf(ad.source("pool-placement", ecpm = 50.0)))))
+        val first = worker("full-1")
+        first.load()
+        ad.waitFor { events.isNotEmpty() && AdCachePool.getInstance().peekHighEcpmLoader("2") != null }
+        assertEquals("plain", first.adInfo.placementId)
+
+        val second = worker("full-1")
+        second.load()
+        ad.waitFor { events.size == 2 }
+        assertEquals("pool-placement", second.adInfo.placementId)
+        assertEquals(50.0, second.adInfo.ecpm, 0.0)
     }
 
     @Test

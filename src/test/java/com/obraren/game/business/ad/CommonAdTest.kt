@@ -62,7 +62,7 @@ class CommonAdTest {
         SceneAdSdk.init(activity.application, SceneAdParams.builder().thirdPartyStatistics(ThirdPartyStatistics::class.java).build())
         ad.hold("reward-1", 1, ad.source("video-placement", ecpm = 33.0))
         val helper = AdHelper(activity)
-        helper.load(JSONObject().put("position", "reward-1"), reply)
+        helper.loadOnMain(JSONObject().put("position", "reward-1"), reply)
         ad.waitFor { statuses().isNotEmpty() }
         assertEquals(listOf(1), statuses())
         assertEquals(33.0, replies.last().getDouble("ecpm"), 0.0)
@@ -83,7 +83,7 @@ class CommonAdTest {
         val container = FrameLayout(activity)
         activity.setContentView(container)
         val launcher = AdLauncher(activity, container)
-        launcher.load(JSONObject().put("position", "feed-2").put("width", 0), reply)
+        launcher.loadAd(JSONObject().put("position", "feed-2").put("width", 0), reply)
         ad.waitFor { statuses().contains(1) }
         val banner = container.getChildAt(0) as FrameLayout
         assertEquals(View.INVISIBLE, banner.visibility)
@@ -94,13 +94,13 @@ class CommonAdTest {
         assertTrue(layout.getInt("height") > 10)
         assertEquals(listOf(1, 9), statuses())
 
-        launcher.show(JSONObject().put("position", "feed-2").put("x", 10).put("y", 20))
+        launcher.startAd(JSONObject().put("position", "feed-2").put("x", 10).put("y", 20))
         ad.waitFor { idleFor(20); statuses().contains(4) }
         assertEquals(View.VISIBLE, banner.visibility)
         assertEquals(10f, banner.x)
         assertEquals(20f, banner.y)
 
-        launcher.hide(JSONObject().put("position", "feed-2"))
+        launcher.showAd(JSONObject().put("position", "feed-2"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, container.childCount)
     }
