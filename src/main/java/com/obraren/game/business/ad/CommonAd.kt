@@ -103,9 +103,9 @@ object CommonAd {
             override fun onAdLoaded() {
                 loadedMap[position] = true
                 loadingMap[position] = false
-                // The worker is read when the callback fires, since it is stored in adWorkers only
-                // after load() or the preloader branch returns. A callback fired before that finds
-                // no entry and skips onEcpm.
+                // The worker is read when the callback fires. A preloaded worker is stored only after
+                // the preloader branch returns; a callback fired before that finds no entry and skips
+                // onEcpm.
                 val workerInner = adWorkers[position]
                 if (workerInner?.adInfo != null) {
                     val info = workerInner.adInfo
@@ -158,7 +158,10 @@ object CommonAd {
             AdPreloader.attachActivity(position, mContext)
         } else {
             adWorker = AdWorker(mContext, SceneAdRequest(position), params, adListenerC)
+            // Stored before load(), so a failure that load() reports at once removes it again.
+            adWorkers[position] = adWorker
             adWorker.load()
+            return
         }
         adWorkers[position] = adWorker
     }

@@ -106,6 +106,19 @@ class CommonAdTest {
     }
 
     @Test
+    fun feedPositionAskedBeforeTheSdkStartedLoadsOnceItHas() {
+        ad.hold("feed-3", 3, ad.source("late-placement"))
+        val launcher = AdLauncher(activity, FrameLayout(activity))
+        SceneAdSdk::class.java.getDeclaredField("inited").apply { isAccessible = true }.setBoolean(null, false)
+        launcher.loadAd(JSONObject().put("position", "feed-3"), reply)
+        ad.waitFor { statuses().isNotEmpty() }
+        SceneAdSdk.init(activity.application, SceneAdParams.builder().build())
+        launcher.loadAd(JSONObject().put("position", "feed-3"), reply)
+        ad.waitFor { statuses().size == 2 }
+        assertEquals(listOf(2, 1), statuses())
+    }
+
+    @Test
     fun preloadedPositionIsHandedToTheRequest() {
         ad.hold("pre-1", 4, ad.source("pre-placement", ecpm = 8.0))
         AdPreloader.preload("pre-1", activity)
