@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.annotation.SuppressLint;
-import android.provider.Settings;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
@@ -29,11 +27,8 @@ public final class DeviceInfoUtils {
         }
     }
 
-    /** The device's Android id, or "" when it can't be read. */
-    @SuppressLint("HardwareIds")
+    /** The app's device id (DeviceIdUtil). */
     public static String getDeviceId() {
-        String id = Settings.Secure.getString(AppContextHolder.getContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        return DeviceIdUtil.INSTANCE.getDeviceId(AppContextHolder.getContext());
     }
 }

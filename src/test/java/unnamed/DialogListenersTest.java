@@ -39,7 +39,7 @@ public class DialogListenersTest {
         }
         assertEquals(List.of("plain", "timed"), actions);
 
-        String line = ShadowLog.getLogsForTag(SdkConstants.STAT_LOG_TAG).stream().map(l -> l.msg)
+        String line = ShadowLog.getLogsForTag(AdWorker.TAG).stream().map(l -> l.msg)
                 .filter(m -> m.startsWith("union_data ")).collect(Collectors.joining());
         JSONObject data = new JSONObject(line.substring("union_data ".length()));
         assertEquals("109", data.getString("key"));

@@ -35,7 +35,7 @@ class SceneSdkPiecesTest {
     fun exitDownEventCarriesEveryFieldSet() {
         EventStatBuilder.create().downName("pkg.apk").downTime(1234L).exitState(EventStatBuilder.APP_EXIT)
             .guideEnter(EventStatBuilder.WIFI_CONNECT).downName(null).send()
-        val line = ShadowLog.getLogsForTag(SdkConstants.STAT_LOG_TAG).map { it.msg }.single { it.startsWith("exit_down ") }
+        val line = ShadowLog.getLogsForTag(AdWorker.TAG).map { it.msg }.single { it.startsWith("exit_down ") }
         val params = JSONObject(line.removePrefix("exit_down "))
         assertEquals(1234L, params.getLong("down_time"))
         assertEquals("应用退出", params.getString("exit_state"))

@@ -60,6 +60,7 @@ public class VendorPiecesTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("123456789012345");
         assertEquals("", DeviceIds.getImei(app));
         assertEquals("", DeviceIds.getIdentifiers(app).getOaid());
+        assertEquals(DeviceIdUtil.INSTANCE.getDeviceId(app), DeviceIds.getDeviceId());
         assertTrue(app.getSharedPreferences("union_sdk_values", Context.MODE_PRIVATE).contains("oaid"));
     }
 }
