@@ -328,7 +328,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
     }
 
     override fun hideAdView(jsonObject: JSONObject) {
-        mFeedAdDisplaySupport?.hide(jsonObject)
+        mFeedAdDisplaySupport?.showAd(jsonObject)
     }
 
     override fun isAdShield(jsonObject: JSONObject): Boolean {
@@ -421,7 +421,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
             if (null == mVideoAdSupport) {
                 mVideoAdSupport = AdHelper(this)
             }
-            mVideoAdSupport?.load(jsonObject, callback)
+            mVideoAdSupport?.loadOnMain(jsonObject, callback)
         }
     }
 
@@ -434,7 +434,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
             if (null == mFeedAdDisplaySupport) {
                 mFeedAdDisplaySupport = AdLauncher(this, adParentContainer)
             }
-            mFeedAdDisplaySupport?.load(jsonObject, callback)
+            mFeedAdDisplaySupport?.loadAd(jsonObject, callback)
         }
     }
 
@@ -486,7 +486,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
     }
 
     override fun showAdView(jsonObject: JSONObject) {
-        mFeedAdDisplaySupport?.show(jsonObject)
+        mFeedAdDisplaySupport?.startAd(jsonObject)
     }
 
     override fun showNoNetworkDialog(jsonObject: JSONObject) {
