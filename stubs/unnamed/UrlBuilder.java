@@ -1,8 +1,13 @@
 // Stand-in for the scene-ad SDK's URL helper (its package is not known): the SDK server's host comes from a setting.
 package unnamed;
 
+import android.content.Context;
+
 import com.obraren.game.business.R;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class UrlBuilder {
 
@@ -26,5 +31,14 @@ public final class UrlBuilder {
     /** host + "/" + service + path. */
     public static String getUrl(String host, String service, String path) {
         return host + "/" + service + (path.startsWith("/") ? path : "/" + path);
+    }
+
+    /** The SDK's request header (phead) as JSON. */
+    public static JSONObject buildPhead(Context context) {
+        try {
+            return new JSONObject(SceneAdSdk.createRequestHeaderStr(context));
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 }

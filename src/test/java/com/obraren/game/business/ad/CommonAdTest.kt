@@ -148,16 +148,15 @@ class CommonAdTest {
     }
 
     @Test
-    fun userCoinInfoIsReadFromTheServerAndKept() {
+    fun userCoinInfoIsReadFromTheServer() {
         ad.server.hold("userCoin", JSONObject().put("userCoin", 120).put("awardCoin", 5))
         val manager = UserCoinManager.getInstance(activity)
         val results = mutableListOf<Any?>()
-        manager.refreshUserCoin(object : ResultCallback2<UserInfoBean> {
+        manager.fetchUserCoinInfo(object : ResultCallback2<UserInfoBean> {
             override fun onSuccess(result: UserInfoBean?) { results += result?.userCoin }
             override fun onFail(errorInfo: String?) { results += errorInfo }
         })
         ad.waitFor { results.isNotEmpty() }
         assertEquals(listOf<Any?>(120), results)
-        assertEquals(5, manager.userInfo.awardCoin)
     }
 }
