@@ -18,6 +18,7 @@ import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,6 +32,7 @@ import unnamed.AdHelper
 import unnamed.AdLauncher
 import unnamed.AdListener
 import unnamed.AdPreloader
+import unnamed.AdShieldConfig
 import unnamed.JsonCallback
 import unnamed.ResultCallback2
 import unnamed.UserCoinManager
@@ -103,6 +105,20 @@ class CommonAdTest {
         launcher.showAd(JSONObject().put("position", "feed-2"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, container.childCount)
+    }
+
+    @Test
+    fun shieldedAdsAreNotLoaded() {
+        ad.hold("reward-2", 1, ad.source("shielded"))
+        AdShieldConfig.setAdvertShield(true)
+        try {
+            AdHelper(activity).loadOnMain(JSONObject().put("position", "reward-2"), reply)
+            idleFor(1000)
+            assertEquals(listOf<JSONObject>(), replies)
+            assertFalse(CommonAd.isLoading("reward-2"))
+        } finally {
+            AdShieldConfig.setAdvertShield(false)
+        }
     }
 
     @Test
