@@ -33,7 +33,7 @@ public final class UrlBuilder {
         return host + "/" + service + (path.startsWith("/") ? path : "/" + path);
     }
 
-    /** The SDK's request header ("phead") as JSON. */
+    /** The SDK's request header (phead) as JSON. */
     public static JSONObject buildPhead(Context context) {
         try {
             return new JSONObject(SceneAdSdk.createRequestHeaderStr(context));
