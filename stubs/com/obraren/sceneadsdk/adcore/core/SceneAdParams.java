@@ -8,12 +8,9 @@ public class SceneAdParams {
     private boolean debug;
     private int privacyMode;
     private String productId;
-    private Object sceneSetting;
     private String adAppId;
     private String adAppKey;
     private int sceneId;
-    private boolean supportThirdPartyStatistics;
-    private boolean enableLog;
     private Class<?> thirdPartyStatistics;
     private UuidResultListener uuidListener;
 
@@ -33,10 +30,6 @@ public class SceneAdParams {
         return productId;
     }
 
-    public Object getSceneSetting() {
-        return sceneSetting;
-    }
-
     public String getAdAppId() {
         return adAppId;
     }
@@ -49,14 +42,6 @@ public class SceneAdParams {
         return sceneId;
     }
 
-    public boolean isSupportThirdPartyStatistics() {
-        return supportThirdPartyStatistics;
-    }
-
-    public boolean isEnableLog() {
-        return enableLog;
-    }
-
     public Class<?> getThirdPartyStatistics() {
         return thirdPartyStatistics;
     }
@@ -65,11 +50,10 @@ public class SceneAdParams {
         return uuidListener;
     }
 
-    /** The ids of the ad networks are kept by name; the stand-in networks need none of them. */
+    /** The ad networks' ids and the switches below are taken and not kept: the stand-ins need none of them. */
     public static class Builder {
 
         private final SceneAdParams params = new SceneAdParams();
-        private final java.util.Map<String, Object> others = new java.util.HashMap<>();
 
         public Builder isDebug(boolean debug) {
             params.debug = debug;
@@ -83,11 +67,6 @@ public class SceneAdParams {
 
         public Builder productId(String productId) {
             params.productId = productId;
-            return this;
-        }
-
-        public Builder sceneSetting(Object sceneSetting) {
-            params.sceneSetting = sceneSetting;
             return this;
         }
 
@@ -106,16 +85,6 @@ public class SceneAdParams {
             return this;
         }
 
-        public Builder supportThirdPartyStatistics(boolean support) {
-            params.supportThirdPartyStatistics = support;
-            return this;
-        }
-
-        public Builder enableLog(boolean enableLog) {
-            params.enableLog = enableLog;
-            return this;
-        }
-
         public Builder thirdPartyStatistics(Class<?> type) {
             params.thirdPartyStatistics = type;
             return this;
@@ -126,30 +95,28 @@ public class SceneAdParams {
             return this;
         }
 
-        private Builder other(String name, Object value) {
-            others.put(name, value);
-            return this;
-        }
-
-        public Builder wxAppId(String v) { return other("wxAppId", v); }
-        public Builder csjAppId(String v) { return other("csjAppId", v); }
-        public Builder gdtAppId(String v) { return other("gdtAppId", v); }
-        public Builder ksAppId(String v) { return other("ksAppId", v); }
-        public Builder kleinAppId(String v) { return other("kleinAppId", v); }
-        public Builder bingomobiAppId(String v) { return other("bingomobiAppId", v); }
-        public Builder iqiyiAppId(String v) { return other("iqiyiAppId", v); }
-        public Builder umengAppId(String v) { return other("umengAppId", v); }
-        public Builder umengAppSecret(String v) { return other("umengAppSecret", v); }
-        public Builder adExtraId(String v) { return other("adExtraId", v); }
-        public Builder adExtraKey(String v) { return other("adExtraKey", v); }
-        public Builder baiduAppId(String v) { return other("baiduAppId", v); }
-        public Builder sigmobAppId(String v) { return other("sigmobAppId", v); }
-        public Builder sigmobAppKey(String v) { return other("sigmobAppKey", v); }
-        public Builder shumengAppId(String v) { return other("shumengAppId", v); }
-        public Builder uploadAppList(boolean v) { return other("uploadAppList", v); }
-        public Builder keepLive(boolean v) { return other("keepLive", v); }
-        public Builder enableGps(boolean v) { return other("enableGps", v); }
-        public Builder huaweiPlatform(boolean v) { return other("huaweiPlatform", v); }
+        public Builder sceneSetting(Object v) { return this; }
+        public Builder supportThirdPartyStatistics(boolean v) { return this; }
+        public Builder enableLog(boolean v) { return this; }
+        public Builder wxAppId(String v) { return this; }
+        public Builder csjAppId(String v) { return this; }
+        public Builder gdtAppId(String v) { return this; }
+        public Builder ksAppId(String v) { return this; }
+        public Builder kleinAppId(String v) { return this; }
+        public Builder bingomobiAppId(String v) { return this; }
+        public Builder iqiyiAppId(String v) { return this; }
+        public Builder umengAppId(String v) { return this; }
+        public Builder umengAppSecret(String v) { return this; }
+        public Builder adExtraId(String v) { return this; }
+        public Builder adExtraKey(String v) { return this; }
+        public Builder baiduAppId(String v) { return this; }
+        public Builder sigmobAppId(String v) { return this; }
+        public Builder sigmobAppKey(String v) { return this; }
+        public Builder shumengAppId(String v) { return this; }
+        public Builder uploadAppList(boolean v) { return this; }
+        public Builder keepLive(boolean v) { return this; }
+        public Builder enableGps(boolean v) { return this; }
+        public Builder huaweiPlatform(boolean v) { return this; }
 
         public SceneAdParams build() {
             return params;

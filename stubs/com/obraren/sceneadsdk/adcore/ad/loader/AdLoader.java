@@ -17,7 +17,6 @@ import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
-import com.obraren.sceneadsdk.adcore.global.AdSourceType;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
 import unnamed.AdInfo;
@@ -153,10 +152,6 @@ public abstract class AdLoader {
 
     public AdInfo getAdInfo() {
         return new AdInfo(ecpm, source.getSourceType(), positionId, positionType);
-    }
-
-    public AdSourceType getAdSourceType() {
-        return AdSourceType.of(positionType);
     }
 
     public boolean isVideo() {

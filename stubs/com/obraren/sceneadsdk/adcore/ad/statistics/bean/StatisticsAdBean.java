@@ -30,10 +30,6 @@ public class StatisticsAdBean {
         values.put(key, value);
     }
 
-    public Object get(String key) {
-        return values.get(key);
-    }
-
     public JSONObject toJson() {
         JSONObject json = new JSONObject(values);
         try {
