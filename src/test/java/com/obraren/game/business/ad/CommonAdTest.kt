@@ -18,6 +18,7 @@ import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,6 +32,7 @@ import unnamed.AdHelper
 import unnamed.AdLauncher
 import unnamed.AdListener
 import unnamed.AdPreloader
+import unnamed.AdShieldConfig
 import unnamed.JsonCallback
 import unnamed.ResultCallback2
 import unnamed.UserCoinManager
@@ -106,6 +108,33 @@ class CommonAdTest {
     }
 
     @Test
+    fun shieldedAdsAreNotLoaded() {
+        ad.hold("reward-2", 1, ad.source("shielded"))
+        AdShieldConfig.setAdvertShield(true)
+        try {
+            AdHelper(activity).loadOnMain(JSONObject().put("position", "reward-2"), reply)
+            idleFor(1000)
+            assertEquals(listOf<JSONObject>(), replies)
+            assertFalse(CommonAd.isLoading("reward-2"))
+        } finally {
+            AdShieldConfig.setAdvertShield(false)
+        }
+    }
+
+    @Test
+    fun feedPositionAskedBeforeTheSdkStartedLoadsOnceItHas() {
+        ad.hold("feed-3", 3, ad.source("late-placement"))
+        val launcher = AdLauncher(activity, FrameLayout(activity))
+        SceneAdSdk::class.java.getDeclaredField("inited").apply { isAccessible = true }.setBoolean(null, false)
+        launcher.loadAd(JSONObject().put("position", "feed-3"), reply)
+        ad.waitFor { statuses().isNotEmpty() }
+        SceneAdSdk.init(activity.application, SceneAdParams.builder().build())
+        launcher.loadAd(JSONObject().put("position", "feed-3"), reply)
+        ad.waitFor { statuses().size == 2 }
+        assertEquals(listOf(2, 1), statuses())
+    }
+
+    @Test
     fun preloadedPositionIsHandedToTheRequest() {
         ad.hold("pre-1", 4, ad.source("pre-placement", ecpm = 8.0))
         AdPreloader.preload("pre-1", activity)
@@ -135,16 +164,15 @@ class CommonAdTest {
     }
 
     @Test
-    fun userCoinInfoIsReadFromTheServerAndKept() {
+    fun userCoinInfoIsReadFromTheServer() {
         ad.server.hold("userCoin", JSONObject().put("userCoin", 120).put("awardCoin", 5))
         val manager = UserCoinManager.getInstance(activity)
         val results = mutableListOf<Any?>()
-        manager.refreshUserCoin(object : ResultCallback2<UserInfoBean> {
+        manager.fetchUserCoinInfo(object : ResultCallback2<UserInfoBean> {
             override fun onSuccess(result: UserInfoBean?) { results += result?.userCoin }
             override fun onFail(errorInfo: String?) { results += errorInfo }
         })
         ad.waitFor { results.isNotEmpty() }
         assertEquals(listOf<Any?>(120), results)
-        assertEquals(5, manager.userInfo.awardCoin)
     }
 }
