@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.fragment.app.FragmentActivity
+import com.obraren.game.business.permission.PermissionAsKDialog
 
 /**
  * The permission request in progress: [Request.ask] stores its permissions and callback here,
@@ -15,7 +16,9 @@ object PermissionAskConfig {
     var callback: PermissionAskCallback? = null
 
     private val waiting = ArrayDeque<Pair<Request, FragmentActivity>>()
-    private var asking = false
+
+    /** The screen whose request is open, or null. */
+    private var askingIn: FragmentActivity? = null
 
     /**
      * Callers implement onGranted/onDenied; the dialog reports onSuccess/onFailure/onNeverAskAgain,
@@ -42,8 +45,15 @@ object PermissionAskConfig {
         }
 
         fun ask(activity: FragmentActivity) {
+            askingIn?.let {
+                // a request open on a screen that is gone never ends: it and those waiting are dropped
+                if (it.isFinishing || it.isDestroyed) {
+                    waiting.clear()
+                    askingIn = null
+                }
+            }
             waiting.addLast(this to activity)
-            if (!asking) askNext()
+            if (askingIn == null) askNext()
         }
 
         internal fun start(activity: FragmentActivity) {
@@ -56,7 +66,7 @@ object PermissionAskConfig {
 
                 override fun onNeverAskAgain() = end { caller?.onNeverAskAgain() }
             }
-            // TODO issue 9: PermissionAsKDialog().show(activity) once the dialog is built
+            PermissionAsKDialog().show(activity)
         }
 
         companion object {
@@ -72,7 +82,7 @@ object PermissionAskConfig {
 
     private fun askNext() {
         val next = waiting.removeFirstOrNull()
-        asking = next != null
+        askingIn = next?.second
         next?.let { (request, activity) -> request.start(activity) }
     }
 }
