@@ -14,6 +14,7 @@ import com.obraren.game.business.R
 import com.obraren.game.business.widget.CommonActionBar
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -107,6 +108,19 @@ class GameWebActivityTest {
         page.call("checkAntiAddictionPage", JSONObject().put(DWebView.CALLBACK_KEY, "cb2"))
         idle()
         assertEquals(0, JSONObject(unquote(shadowOf(page).lastEvaluatedJavascript)).getInt("status"))
+    }
+
+    @Test
+    fun backKeyGoesToThePageOnlyWhileItTookItOver() {
+        val activity = open("http://127.0.0.1/game.html", null)
+        val page = activity.page()
+        page.call("takeOverBackpressed", JSONObject().put("enable", true))
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        assertEquals("javascript:onBackPressed()", shadowOf(page).lastEvaluatedJavascript)
+        page.call("takeOverBackpressed", JSONObject().put("enable", false))
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
