@@ -2,6 +2,7 @@ package unnamed
 
 import adnetwork.AdNetwork
 import android.app.Activity
+import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams
@@ -17,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AdWorkerTest {
@@ -119,6 +122,26 @@ class AdWorkerTest {
         ad.waitFor { events.size == 2 }
         assertEquals("pool-placement", second.adInfo.placementId)
         assertEquals(50.0, second.adInfo.ecpm, 0.0)
+    }
+
+    @Test
+    fun positionsSharingAVirtualPositionLoadOneAtATime() {
+        ad.hold("phys-a", 3, ad.source("va")) { put("vAdPosId", "virtual-1") }
+        ad.hold("phys-b", 3, ad.source("vb")) { put("vAdPosId", "virtual-1") }
+        val host = worker("phys-a")
+        host.load()
+        ad.waitFor { events.size == 1 }
+        val turnedAway = worker("phys-b")
+        turnedAway.load()
+        ad.waitFor { turnedAway.virtualPosId == "virtual-1" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("loaded"), events)
+
+        host.destroyLater()
+        shadowOf(Looper.getMainLooper()).idle()
+        worker("phys-b").load()
+        ad.waitFor { events.size == 2 }
+        assertEquals(listOf("loaded", "loaded"), events)
     }
 
     @Test
