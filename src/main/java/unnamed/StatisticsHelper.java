@@ -84,7 +84,7 @@ public final class StatisticsHelper {
         put(data, "properties", properties);
         RequestBuilder.create(SceneAdSdk.getApplication()).method(0).data(data)
                 .url(UrlBuilder.getUrl(UrlBuilder.getHost(), "scenead_core_service", PATH))
-                .fail(e -> LogUtils.logw(AdWorker.TAG, event + " not sent: " + e.getMessage()))
+                .fail(e -> LogUtils.logw(AdWorker.TAG, "not sent: " + event + ": " + e.getMessage()))
                 .build().send();
     }
 }
