@@ -119,7 +119,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun permissionGrantedAndDeniedReachTheListener() {
+    fun permissionGrantedDeniedAndNeverAskAgainReachTheListener() {
         AdShieldConfig.setPrivacyAgreed(true)
         val activity = start()
         settle(activity)
@@ -138,5 +138,11 @@ class MainActivityTest {
         activity.requestPermission(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), listener)
         settle(activity, grant = false)
         assertEquals(listOf("success", "fail"), results)
+        // refused without a rationale to show: remembered, the next request fails without a prompt
+        val prompts = asked.size
+        activity.requestPermission(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), listener)
+        settle(activity)
+        assertEquals(listOf("success", "fail", "fail"), results)
+        assertEquals(prompts, asked.size)
     }
 }
