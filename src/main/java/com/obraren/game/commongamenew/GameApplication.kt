@@ -2,6 +2,7 @@ package com.obraren.game.commongamenew
 
 import android.app.Application
 import com.blankj.utilcode.util.Utils
+import com.tencent.bugly.crashreport.CrashReport
 import com.obraren.game.business.api.GameBusinessSdk
 import com.obraren.game.utils.net.GameNetSdk
 import org.json.JSONObject
@@ -33,6 +34,7 @@ class GameApplication : Application() {
             .isTestMode(AppPrefs.getDebugMode(resources.getBoolean(R.bool.test_mode)))
             .needCompliance(resources.getBoolean(R.bool.need_compliance))
             .enableLog(enableLog)
+        CrashReport.setServerUrl(getString(R.string.bugly_server_url))
         GameBusinessSdk.init(builder, this)
     }
 }
