@@ -5,7 +5,6 @@ import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.UUID;
@@ -68,10 +67,7 @@ public final class StatisticsHelper {
     }
 
     static JSONObject put(JSONObject json, String key, Object value) {
-        try {
-            json.put(key, value);
-        } catch (JSONException ignored) {
-        }
+        JsonUtils.put(json, key, value);
         return json;
     }
 
