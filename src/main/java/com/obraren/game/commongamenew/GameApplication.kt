@@ -33,6 +33,8 @@ class GameApplication : Application() {
             .isDebugMode(resources.getBoolean(R.bool.debug_mode))
             .isTestMode(AppPrefs.getDebugMode(resources.getBoolean(R.bool.test_mode)))
             .needCompliance(resources.getBoolean(R.bool.need_compliance))
+            .needPrePermission(resources.getBoolean(R.bool.need_pre_permission))
+            .needImeiActivate(resources.getBoolean(R.bool.need_imei_activate))
             .enableLog(enableLog)
         CrashReport.setServerUrl(getString(R.string.bugly_server_url))
         GameBusinessSdk.init(builder, this)

@@ -131,7 +131,7 @@ class MainActivity : GameBaseActivity(R.layout.activity_main) {
      * 请求运行时权限
      */
     private fun requestPermission() {
-        requestPermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), object : PermissionResultListener {
+        requestPermission(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), object : PermissionResultListener {
             override fun onSuccess() {}
             // Neither outcome triggers any action here.
             override fun onFail() {}

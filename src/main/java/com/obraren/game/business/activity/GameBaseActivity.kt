@@ -41,7 +41,7 @@ abstract class GameBaseActivity(private val contentLayoutId: Int) : AppCompatAct
     }
 
     private fun preRequestPermission() {
-        requestPermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), object : PermissionResultListener {
+        requestPermission(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), object : PermissionResultListener {
             override fun onFail() {
                 Toast.makeText(this@GameBaseActivity, "拒绝权限可能会导致设备号不一致问题", Toast.LENGTH_SHORT).show()
                 checkPrivacy()
