@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 /**
  * Read-only iterator whose subclasses produce each element in nextItem().
@@ -11,6 +12,9 @@ public abstract class BaseIterator<T> implements Iterator<T> {
 
     @Override
     public final T next() {
+        if (!hasNext()) {
+            throw new NoSuchElementException();
+        }
         return nextItem();
     }
 

@@ -103,4 +103,17 @@ public class LibraryIteratorsTest {
                 Arrays.asList(1, 2, 3).iterator(), Arrays.asList("a", "b").iterator(), (n, s) -> n + s);
         assertEquals(Arrays.asList("1a", "2b"), drain(it));
     }
+
+    @Test
+    public void zipPastTheEndThrowsAndKeepsTheLongerSource() {
+        Iterator<Integer> first = Arrays.asList(1, 2).iterator();
+        ZipIterator<Integer, Long, String> it = new ZipIterator<>(first, longs(5), (n, v) -> n + ":" + v);
+        assertEquals(Arrays.asList("1:5"), drain(it));
+        try {
+            it.next();
+            fail();
+        } catch (NoSuchElementException expected) {
+        }
+        assertEquals(Integer.valueOf(2), first.next());
+    }
 }
