@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * First-order low-pass filter of 3D samples. Timestamps are in nanoseconds, as in Android sensor
- * events; the time constant is in seconds. The first sample is taken as it is.
+ * events; the filter takes its cut-off frequency in Hz. The first sample is taken as it is.
  */
 public class LowPassFilter {
     private static final double NANOS_PER_SECOND = 1e9;
@@ -12,8 +12,8 @@ public class LowPassFilter {
     private long lastTimestamp;
     private int numSamples;
 
-    public LowPassFilter(double timeConstantSecs) {
-        this.timeConstantSecs = timeConstantSecs;
+    public LowPassFilter(double cutoffFrequency) {
+        this.timeConstantSecs = 1 / (2 * Math.PI * cutoffFrequency);
     }
 
     public int getNumSamples() {

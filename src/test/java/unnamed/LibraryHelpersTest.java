@@ -163,4 +163,18 @@ public class LibraryHelpersTest {
         // a reading too fast to be at rest is never learnt
         assertEquals(0, feed(new AdaptiveSampler(), vector(0.5, 0, 0), 200).length(), 0);
     }
+
+    @Test
+    public void adaptiveSamplerResumesSoonAfterATurn() {
+        AdaptiveSampler sampler = new AdaptiveSampler();
+        for (int i = 0; i < 300; i++) {
+            // turned for the first second, then still for two
+            Vector3d reading = i < 100 ? vector(1, 0, 0) : vector(0.01, 0.02, 0.03);
+            sampler.updateFast(reading, i * 10_000_000L);
+            sampler.updateSlow(reading, i * 10_000_000L);
+        }
+        Vector3d learnt = vector(0, 0, 0);
+        sampler.adjustSpeed(learnt);
+        assertEquals(0.03, learnt.z, 1e-4);
+    }
 }
