@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.AbstractCoroutine
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
@@ -17,18 +18,12 @@ internal open class DeferredCoroutine<T>(
     parentContext: CoroutineContext,
     active: Boolean
 ) : AbstractCoroutine<T>(parentContext, true, active), Deferred<T> {
-    @Volatile
-    private var value: Any? = null
-
-    override fun onCompleted(value: T) {
-        this.value = value
-    }
-
     @Suppress("UNCHECKED_CAST")
     override fun getCompleted(): T {
         check(isCompleted) { "This job has not completed yet" }
         getCompletionExceptionOrNull()?.let { throw it }
-        return value as T
+        // awaitInternal returns the completed state's value without suspending
+        return suspend { awaitInternal() }.startCoroutineUninterceptedOrReturn(Continuation(context) {}) as T
     }
 
     @Suppress("UNCHECKED_CAST")

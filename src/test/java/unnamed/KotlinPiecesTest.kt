@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.ExperimentalTime
 import kotlinx.coroutines.CancellationException
@@ -64,6 +65,19 @@ class KotlinPiecesTest {
         } catch (expected: CancellationException) {
         }
         assertEquals(1, runs)
+    }
+
+    @Test
+    fun deferredYieldsItsValueOnceCompleted() {
+        var seen: Int? = null
+        val deferred = object : DeferredCoroutine<Int>(EmptyCoroutineContext, true) {
+            // called after the completed state is published, before onCompleted
+            override fun onCancelling(cause: Throwable?) {
+                seen = getCompleted()
+            }
+        }
+        deferred.resumeWith(Result.success(42))
+        assertEquals(42, seen)
     }
 
     @OptIn(InternalCoroutinesApi::class)
