@@ -350,8 +350,8 @@ public class AdWorker {
                 this.positionType = positionConfigBean.getAdPositionType();
                 currentPoolPosId = getEffectivePosId();
                 // This runs before the loading guard. A worker turned away because another worker
-                // holds the same virtual position returns without setting loading and without any
-                // callback.
+                // holds the same virtual position returns without setting loading; it is answered
+                // with that worker's ad or failure (loadFromHost).
                 if (!TextUtils.isEmpty(vAdPosId)) {
                     // 判断是否已有相同虚拟位在加载
                     if (VirtualPositionManager.getInstance().isLoadingByOther(vAdPosId, this)) {
@@ -1145,6 +1145,32 @@ public class AdWorker {
         this.transferLoader = transferLoader;
         //真正处理的加载逻辑
         doLoad();
+    }
+
+    /**
+     * Answers this worker, turned away from its virtual position, once the host has its answer:
+     * the host's ad through loadWithTransfer, or the host's failure.
+     */
+    void loadFromHost(AdWorker host) {
+        if (host.loading.get()) {
+            host.addListener(new AdEventListener() {
+                @Override
+                public void onAdLoaded() {
+                    host.listeners.remove(this);
+                    loadFromHost(host);
+                }
+
+                @Override
+                public void onAdFailed(String msg) {
+                    host.listeners.remove(this);
+                    loadFromHost(host);
+                }
+            });
+        } else if (host.hasLoader()) {
+            loadWithTransfer(host.getCurrentLoader());
+        } else if (listenerWrapper != null) {
+            listenerWrapper.onAdFailed(adPosId + " " + virtualPosId + " 虚拟位宿主加载失败");
+        }
     }
 
     /**

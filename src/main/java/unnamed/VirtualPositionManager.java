@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Physical positions sharing one virtual position load one at a time: the first worker to load
- * hosts it until it is released.
+ * hosts it until it is released, and the others it turns away get its answer.
  */
 public final class VirtualPositionManager {
 
@@ -16,10 +16,14 @@ public final class VirtualPositionManager {
         return INSTANCE;
     }
 
-    /** True when another live worker hosts the virtual position; else the asker becomes its host. */
+    /**
+     * True when another live worker hosts the virtual position, and the asker is handed the host's
+     * answer; else the asker becomes its host.
+     */
     public synchronized boolean isLoadingByOther(String vAdPosId, AdWorker worker) {
         AdWorker host = hosts.get(vAdPosId);
         if (host != null && host != worker && !host.isDestroyed()) {
+            worker.loadFromHost(host);
             return true;
         }
         hosts.put(vAdPosId, worker);

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AdWorkerTest {
@@ -125,23 +124,21 @@ class AdWorkerTest {
     }
 
     @Test
-    fun positionsSharingAVirtualPositionLoadOneAtATime() {
+    fun positionsSharingAVirtualPositionBothGetAnAnswer() {
         ad.hold("phys-a", 3, ad.source("va")) { put("vAdPosId", "virtual-1") }
         ad.hold("phys-b", 3, ad.source("vb")) { put("vAdPosId", "virtual-1") }
-        val host = worker("phys-a")
-        host.load()
-        ad.waitFor { events.size == 1 }
-        val turnedAway = worker("phys-b")
-        turnedAway.load()
-        ad.waitFor { turnedAway.virtualPosId == "virtual-1" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(listOf("loaded"), events)
-
-        host.destroyLater()
-        shadowOf(Looper.getMainLooper()).idle()
-        worker("phys-b").load()
+        val (a, b) = worker("phys-a") to worker("phys-b")
+        a.load()
+        b.load()
         ad.waitFor { events.size == 2 }
         assertEquals(listOf("loaded", "loaded"), events)
+        assertEquals(a.adInfo.placementId, b.adInfo.placementId)
+
+        a.destroyLater()
+        shadowOf(Looper.getMainLooper()).idle()
+        b.load()
+        ad.waitFor { events.size == 3 }
+        assertEquals("vb", b.adInfo.placementId)
     }
 
     @Test
