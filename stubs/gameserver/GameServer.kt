@@ -3,6 +3,7 @@ package gameserver
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
@@ -12,8 +13,8 @@ import unnamed.HostConfig
 
 /**
  * Answers each POST from the JSON body it carries, through a path -> handler registry. Other parts
- * add their paths with [handle]. It keeps the bindings and switches it is told and returns the
- * configs it holds (set them with [hold]).
+ * add their paths with [handle]; a GET of /files/<name> answers that file of [files]. It keeps the
+ * bindings and switches it is told and returns the configs it holds (set them with [hold]).
  */
 class GameServer {
 
@@ -34,6 +35,9 @@ class GameServer {
 
     /** Reports received (ecpm, ad type, device), oldest first. */
     val reports: MutableList<JSONObject> = java.util.Collections.synchronizedList(ArrayList())
+
+    /** A folder whose files are answered to GET /files/<name> (downloads); none by default. */
+    var files: File? = null
 
     init {
         for (path in listOf(HostConfig.reportAdEcpmUrl, HostConfig.reportEcpmUrl, HostConfig.reportAdTypeUrl)) {
@@ -111,6 +115,12 @@ class GameServer {
 
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path
+        val file = files?.takeIf { path.matches(Regex("/files/[\\w-][\\w.-]*")) }?.let { File(it, path.substring(7)) }
+        if (exchange.requestMethod == "GET" && file != null && file.isFile) {
+            exchange.sendResponseHeaders(200, file.length())
+            exchange.responseBody.use { file.inputStream().copyTo(it) }
+            return
+        }
         val handler = handlers[path]
         val (status, body) = when {
             handler == null -> 404 to fail(404, "no such path: $path")
