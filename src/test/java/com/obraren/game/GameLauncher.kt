@@ -113,7 +113,7 @@ class GameLauncher {
 
     /** As Android's DownloadManager: fetches each new download's URL into its destination and announces it. */
     private fun download() {
-        val manager = app.getSystemService(DownloadManager::class.java)
+        val manager = app.getSystemService(DownloadManager::class.java)!!
         val ids = manager.query(DownloadManager.Query()).use { c ->
             generateSequence { if (c.moveToNext()) c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) else null }.toList()
         }
