@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import com.obraren.game.business.api.GameBusinessSdk
 import com.obraren.game.cocos.MainCocosFragment
 import gameserver.GameServer
 import java.time.Duration
@@ -66,6 +65,8 @@ class MainActivityTest {
 
     private fun game(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
+    private val storage = listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
     @Test
     fun firstStartAsksConsentThenReportsAndShowsTheGame() {
         val activity = start()
@@ -73,12 +74,13 @@ class MainActivityTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(dialog.isShowing)
         assertNull(game(activity))
+        assertEquals(storage, asked)
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(activity)
 
         assertTrue(AdShieldConfig.isPrivacyAgreed())
-        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked)
+        assertEquals(storage + Manifest.permission.READ_PHONE_STATE, asked)
         assertEquals(true, server.told["deviceReported"])
         assertTrue(game(activity) is MainCocosFragment)
     }
@@ -94,11 +96,10 @@ class MainActivityTest {
 
     @Test
     fun phoneStateIsAskedAfterTheStoragePromptAndAttributionWaitsForIt() {
-        GameBusinessSdk.consentGranted = true
         AdShieldConfig.setPrivacyAgreed(true)
         val activity = start()
         settle(activity)
-        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE), asked)
+        assertEquals(storage + Manifest.permission.READ_PHONE_STATE, asked)
         assertEquals(true, server.told["deviceReported"])
         assertTrue(game(activity) is MainCocosFragment)
     }
@@ -133,14 +134,15 @@ class MainActivityTest {
                 results += "fail"
             }
         }
-        activity.requestPermission(arrayOf(Manifest.permission.READ_PHONE_STATE), listener)
+        // ones the start does not ask
+        activity.requestPermission(arrayOf(Manifest.permission.CAMERA), listener)
         settle(activity, grant = true)
-        activity.requestPermission(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), listener)
+        activity.requestPermission(arrayOf(Manifest.permission.RECORD_AUDIO), listener)
         settle(activity, grant = false)
         assertEquals(listOf("success", "fail"), results)
         // refused without a rationale to show: remembered, the next request fails without a prompt
         val prompts = asked.size
-        activity.requestPermission(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), listener)
+        activity.requestPermission(arrayOf(Manifest.permission.RECORD_AUDIO), listener)
         settle(activity)
         assertEquals(listOf("success", "fail", "fail"), results)
         assertEquals(prompts, asked.size)
