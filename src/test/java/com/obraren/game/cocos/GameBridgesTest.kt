@@ -1,6 +1,7 @@
 package com.obraren.game.cocos
 
 import android.os.Looper
+import com.obraren.game.business.activity.GameWebActivity
 import com.obraren.game.commongamenew.MainActivity
 import com.obraren.game.commongamenew.R
 import com.unity3d.player.UnityPlayer
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.util.ReflectionHelpers
 import unnamed.AdShieldConfig
@@ -27,6 +29,7 @@ import unnamed.HostConfig
 @RunWith(RobolectricTestRunner::class)
 class GameBridgesTest {
     private val server = GameServer()
+    private lateinit var game: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private var answered: ShadowActivity.PermissionsRequest? = null
 
@@ -37,7 +40,8 @@ class GameBridgesTest {
         AdShieldConfig.setPrivacyAgreed(true)
         Cocos2dxJavascriptJavaBridge.evaluated.clear()
         UnityPlayer.messages.clear()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        game = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = game.get()
         settleUntil { answered != null && activity.supportFragmentManager.findFragmentById(R.id.fragment_container) != null }
     }
 
@@ -50,6 +54,7 @@ class GameBridgesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }?.let {
                 answered = it
+                shadowOf(activity.application).grantPermissions(*it.requestedPermissions)
                 ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
                 activity.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size))
             }
@@ -67,6 +72,21 @@ class GameBridgesTest {
         settleUntil { Cocos2dxJavascriptJavaBridge.evaluated.any { it.startsWith("cb2(") } }
         val callback = Cocos2dxJavascriptJavaBridge.evaluated.single { it.startsWith("cb2(") }
         assertTrue(callback, callback.contains("hello"))
+    }
+
+    @Test
+    fun asyncCallCallsBackAfterAnH5PageWasOpenedAndClosed() {
+        Cocos2dxJavascriptJavaBridge.runLine("launchH5Page {\"url\":\"http://127.0.0.1/page.html\"}", 1)
+        game.pause().stop()
+        val page = Robolectric.buildActivity(GameWebActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        page.get().finish()
+        page.pause()
+        game.restart().resume()
+        page.stop().destroy()
+
+        Cocos2dxJavascriptJavaBridge.runLine("getSystemConfig {\"params\":[\"notice\"]}", 2)
+        settleUntil { Cocos2dxJavascriptJavaBridge.evaluated.any { it.startsWith("cb2(") } }
+        assertTrue(Cocos2dxJavascriptJavaBridge.evaluated.single { it.startsWith("cb2(") }.contains("hello"))
     }
 
     @Test

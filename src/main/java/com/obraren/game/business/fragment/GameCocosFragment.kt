@@ -12,4 +12,10 @@ abstract class GameCocosFragment(
         bridgeInterface = CocosBridgeInterfaceImp(this)
         CocosBridgeHandle.bindInterface(bridgeInterface, this)
     }
+
+    override fun onResume() {
+        super.onResume()
+        // an H5 page opened meanwhile bound the handle to its own bridge
+        CocosBridgeHandle.bindInterface(bridgeInterface, this)
+    }
 }
