@@ -1,6 +1,9 @@
 package com.obraren.game.cocos
 
+import android.app.DownloadManager
+import android.os.Environment
 import android.os.Looper
+import com.obraren.game.business.download.DownloadAppManager
 import com.obraren.game.business.activity.GameWebActivity
 import com.obraren.game.commongamenew.MainActivity
 import com.obraren.game.commongamenew.R
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.util.ReflectionHelpers
 import unnamed.AdShieldConfig
 import unnamed.HostConfig
@@ -87,6 +91,16 @@ class GameBridgesTest {
         Cocos2dxJavascriptJavaBridge.runLine("getSystemConfig {\"params\":[\"notice\"]}", 2)
         settleUntil { Cocos2dxJavascriptJavaBridge.evaluated.any { it.startsWith("cb2(") } }
         assertTrue(Cocos2dxJavascriptJavaBridge.evaluated.single { it.startsWith("cb2(") }.contains("hello"))
+    }
+
+    @Test
+    fun downloadTaskIsEnqueuedOnceTheStartsStoragePromptWasGranted() {
+        // a manager for this test's application (the manager is a process-wide singleton)
+        DownloadAppManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        Cocos2dxJavascriptJavaBridge.runLine("executeDownloadTask {\"taskId\":2,\"packageName\":\"com.example.game\"," +
+            "\"appName\":\"Game\",\"downloadUrl\":\"https://example.com/game.apk\"}", 1)
+        assertEquals(1, shadowOf(activity.getSystemService(DownloadManager::class.java)).requestCount)
     }
 
     @Test
