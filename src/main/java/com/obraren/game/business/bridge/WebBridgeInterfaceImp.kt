@@ -893,9 +893,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
     @Deprecated(message = "this method is deprecated")
     fun getNetworkState(jsonObject: JSONObject, jsResultHandler: JsResultHandler) {
         LogUtil.log(TAG, "getNetworkState")
-        val jo = JSONObject()
-        jo.put("state",getNetworkState(jsonObject))
-        jsResultHandler.complete(jo.toString())
+        jsResultHandler.complete(getNetworkState(jsonObject))
     }
 
     @JavascriptInterface

@@ -89,6 +89,9 @@ class GameWebActivityTest {
         cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         assertEquals("WIFI", JSONObject(page.call("getNetworkState")).getString("state"))
+        page.call("getNetworkState", JSONObject().put(DWebView.CALLBACK_KEY, "cb1"))
+        idle()
+        assertEquals("WIFI", JSONObject(unquote(shadowOf(page).lastEvaluatedJavascript)).getString("state"))
         assertEquals("true", page.call("isNetworkConnected"))
         cm.setActiveNetworkInfo(null)
         assertEquals("{}", page.call("getNetworkState"))
