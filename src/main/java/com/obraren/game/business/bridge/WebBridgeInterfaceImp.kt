@@ -589,6 +589,14 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
     }
 
     @JavascriptInterface
+    fun ReqUserInfo(jsonObject: JSONObject, jsResultHandler: JsResultHandler) {
+        ReqUserInfo(jsonObject, object : CocosCompletionHandler {
+            override fun complete(retValue: String?) = jsResultHandler.complete(retValue)
+            override fun setProgressData(value: String?) = jsResultHandler.setProgressData(value)
+            override fun complete() = jsResultHandler.complete()
+        })
+    }
+
     override fun ReqUserInfo(
         jsonObject: JSONObject?,
         cocosCompletionHandler: CocosCompletionHandler

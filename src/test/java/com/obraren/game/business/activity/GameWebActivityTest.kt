@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
+import unnamed.AdFixture
 import unnamed.AdShieldConfig
 import wendu.dsbridgex5.DWebView
 
@@ -111,6 +112,19 @@ class GameWebActivityTest {
         page.call("checkAntiAddictionPage", JSONObject().put(DWebView.CALLBACK_KEY, "cb2"))
         idle()
         assertEquals(0, JSONObject(unquote(shadowOf(page).lastEvaluatedJavascript)).getInt("status"))
+    }
+
+    @Test
+    fun userInfoComesBackThroughItsCallback() {
+        val ad = AdFixture()
+        val activity = open("http://127.0.0.1/game.html", null)
+        ad.start(activity)
+        ad.server.hold("userCoin", JSONObject().put("userCoin", 120))
+        val page = activity.page()
+        page.call("ReqUserInfo", JSONObject().put(DWebView.CALLBACK_KEY, "cb1"))
+        ad.waitFor { shadowOf(page).lastEvaluatedJavascript?.startsWith("cb1(") == true }
+        assertEquals(120, JSONObject(unquote(shadowOf(page).lastEvaluatedJavascript)).getInt("userCoin"))
+        ad.server.stop()
     }
 
     @Test
