@@ -20,6 +20,7 @@ class CommonActionBarTest {
         bar.setBackClickListener { backs++ }
 
         assertEquals("h5页面", bar.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        assertEquals("返回", bar.findViewById<TextView>(R.id.btn_back)!!.text.toString())
         bar.findViewById<View>(R.id.btn_back)!!.performClick()
         assertEquals(1, backs)
     }
