@@ -11,8 +11,7 @@ import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 
 /** The ad SDK's server stand-in with position configs, and the started SDK, for ad tests. */
-class AdFixture {
-    val server = GameServer().serveAdSdk()
+class AdFixture(val server: GameServer = GameServer().serveAdSdk()) {
 
     fun start(activity: Activity) {
         UrlBuilder.setHost(server.start())

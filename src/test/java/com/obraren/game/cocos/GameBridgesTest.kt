@@ -116,6 +116,16 @@ class GameBridgesTest {
     }
 
     @Test
+    fun pauseAndResumeReachTheGameOnlyAfterItFinishedLaunching() {
+        game.pause().resume()
+        Cocos2dxJavascriptJavaBridge.runLine("finishGameLaunch {}", 1)
+        game.pause().resume()
+        // runs on the GL thread after what the app queued there
+        Cocos2dxJavascriptJavaBridge.runLine("isAdShield {}", 2)
+        assertEquals(listOf("onPause()", "onResume()"), Cocos2dxJavascriptJavaBridge.evaluated.filter { it.startsWith("on") })
+    }
+
+    @Test
     fun unityCallsReachTheBridgeAndAsyncResultsAreSentToTheGame() {
         val player = UnityPlayer(activity)
         assertEquals("false", player.call("isAdShield", "{}", "OnShield"))

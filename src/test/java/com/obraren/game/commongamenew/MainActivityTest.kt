@@ -1,11 +1,15 @@
 package com.obraren.game.commongamenew
 
+import adnetwork.PlaceholderAdLoader
 import android.Manifest
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.obraren.game.cocos.MainCocosFragment
 import gameserver.GameServer
+import gameserver.serveAdSdk
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
@@ -21,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.util.ReflectionHelpers
+import unnamed.AdFixture
 import unnamed.AdShieldConfig
 import unnamed.HostConfig
 import unnamed.PermissionResultListener
@@ -117,6 +122,34 @@ class MainActivityTest {
         assertEquals(View.VISIBLE, splash.visibility)
         settle(activity)
         assertEquals(View.GONE, splash.visibility)
+    }
+
+    @Test
+    fun attributionStoresTheServersChannelAndNaturalUserFlag() {
+        AdShieldConfig.setPrivacyAgreed(true)
+        server.serveAdSdk().hold("activate", JSONObject().put("activityChannel", "c42").put("isNatureChannel", true))
+        server.hold("shield", JSONObject().put("advertShield", true))
+        settle(start())
+        assertEquals("c42", AdShieldConfig.getActivityChannel())
+        assertTrue(AdShieldConfig.isNatureUser())
+        // a natural user's ad-shield config was fetched
+        assertTrue(AdShieldConfig.isEnabled())
+    }
+
+    @Test
+    fun splashAdShowsInItsContainerAndClosesOnItsCallback() {
+        AdShieldConfig.setPrivacyAgreed(true)
+        val ad = AdFixture(server.serveAdSdk())
+        ad.hold("20001", 5, ad.source("splash-placement"))
+        val activity = start()
+        settle(activity, millis = 10)
+        val splash = activity.findViewById<ViewGroup>(R.id.splash_container)
+        ad.waitFor { splash.childCount == 1 }
+        assertEquals("AD\n20001", (splash.getChildAt(0) as TextView).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlaceholderAdLoader.SPLASH_MILLIS))
+        assertEquals(0, splash.childCount)
+        assertEquals(View.INVISIBLE, splash.visibility)
+        assertTrue(AdShieldConfig.isStartClosed())
     }
 
     @Test
