@@ -1,6 +1,10 @@
 package com.obraren.game.cocos
 
+import android.app.DownloadManager
+import android.os.Environment
 import android.os.Looper
+import com.obraren.game.business.download.DownloadAppManager
+import com.obraren.game.business.activity.GameWebActivity
 import com.obraren.game.commongamenew.MainActivity
 import com.obraren.game.commongamenew.R
 import com.unity3d.player.UnityPlayer
@@ -18,7 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.util.ReflectionHelpers
 import unnamed.AdShieldConfig
 import unnamed.HostConfig
@@ -27,6 +33,7 @@ import unnamed.HostConfig
 @RunWith(RobolectricTestRunner::class)
 class GameBridgesTest {
     private val server = GameServer()
+    private lateinit var game: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private var answered: ShadowActivity.PermissionsRequest? = null
 
@@ -37,7 +44,8 @@ class GameBridgesTest {
         AdShieldConfig.setPrivacyAgreed(true)
         Cocos2dxJavascriptJavaBridge.evaluated.clear()
         UnityPlayer.messages.clear()
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        game = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = game.get()
         settleUntil { answered != null && activity.supportFragmentManager.findFragmentById(R.id.fragment_container) != null }
     }
 
@@ -50,6 +58,7 @@ class GameBridgesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered }?.let {
                 answered = it
+                shadowOf(activity.application).grantPermissions(*it.requestedPermissions)
                 ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false)
                 activity.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, IntArray(it.requestedPermissions.size))
             }
@@ -70,6 +79,31 @@ class GameBridgesTest {
     }
 
     @Test
+    fun asyncCallCallsBackAfterAnH5PageWasOpenedAndClosed() {
+        Cocos2dxJavascriptJavaBridge.runLine("launchH5Page {\"url\":\"http://127.0.0.1/page.html\"}", 1)
+        game.pause().stop()
+        val page = Robolectric.buildActivity(GameWebActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        page.get().finish()
+        page.pause()
+        game.restart().resume()
+        page.stop().destroy()
+
+        Cocos2dxJavascriptJavaBridge.runLine("getSystemConfig {\"params\":[\"notice\"]}", 2)
+        settleUntil { Cocos2dxJavascriptJavaBridge.evaluated.any { it.startsWith("cb2(") } }
+        assertTrue(Cocos2dxJavascriptJavaBridge.evaluated.single { it.startsWith("cb2(") }.contains("hello"))
+    }
+
+    @Test
+    fun downloadTaskIsEnqueuedOnceTheStartsStoragePromptWasGranted() {
+        // a manager for this test's application (the manager is a process-wide singleton)
+        DownloadAppManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        Cocos2dxJavascriptJavaBridge.runLine("executeDownloadTask {\"taskId\":2,\"packageName\":\"com.example.game\"," +
+            "\"appName\":\"Game\",\"downloadUrl\":\"https://example.com/game.apk\"}", 1)
+        assertEquals(1, shadowOf(activity.getSystemService(DownloadManager::class.java)).requestCount)
+    }
+
+    @Test
     fun backGoesToTheGameOnlyWhenItTookItOver() {
         activity.onBackPressed()
         Cocos2dxJavascriptJavaBridge.runLine("takeOverBackpressed {\"enable\":true}", 1)
@@ -79,6 +113,16 @@ class GameBridgesTest {
         activity.onBackPressed()
         settleUntil { "onBackPressed()" in Cocos2dxJavascriptJavaBridge.evaluated }
         assertTrue("onBackPressed()" in Cocos2dxJavascriptJavaBridge.evaluated)
+    }
+
+    @Test
+    fun pauseAndResumeReachTheGameOnlyAfterItFinishedLaunching() {
+        game.pause().resume()
+        Cocos2dxJavascriptJavaBridge.runLine("finishGameLaunch {}", 1)
+        game.pause().resume()
+        // runs on the GL thread after what the app queued there
+        Cocos2dxJavascriptJavaBridge.runLine("isAdShield {}", 2)
+        assertEquals(listOf("onPause()", "onResume()"), Cocos2dxJavascriptJavaBridge.evaluated.filter { it.startsWith("on") })
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.obraren.game.commongamenew
 
+import adnetwork.PlaceholderAdLoader
 import android.Manifest
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import com.obraren.game.business.api.GameBusinessSdk
+import android.view.ViewGroup
+import android.widget.TextView
 import com.obraren.game.cocos.MainCocosFragment
 import gameserver.GameServer
+import gameserver.serveAdSdk
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
@@ -22,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.util.ReflectionHelpers
+import unnamed.AdFixture
 import unnamed.AdShieldConfig
 import unnamed.HostConfig
 import unnamed.PermissionResultListener
@@ -66,6 +70,8 @@ class MainActivityTest {
 
     private fun game(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
+    private val storage = listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
     @Test
     fun firstStartAsksConsentThenReportsAndShowsTheGame() {
         val activity = start()
@@ -73,12 +79,13 @@ class MainActivityTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertTrue(dialog.isShowing)
         assertNull(game(activity))
+        assertEquals(storage, asked)
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle(activity)
 
         assertTrue(AdShieldConfig.isPrivacyAgreed())
-        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), asked)
+        assertEquals(storage + Manifest.permission.READ_PHONE_STATE, asked)
         assertEquals(true, server.told["deviceReported"])
         assertTrue(game(activity) is MainCocosFragment)
     }
@@ -94,11 +101,10 @@ class MainActivityTest {
 
     @Test
     fun phoneStateIsAskedAfterTheStoragePromptAndAttributionWaitsForIt() {
-        GameBusinessSdk.consentGranted = true
         AdShieldConfig.setPrivacyAgreed(true)
         val activity = start()
         settle(activity)
-        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE), asked)
+        assertEquals(storage + Manifest.permission.READ_PHONE_STATE, asked)
         assertEquals(true, server.told["deviceReported"])
         assertTrue(game(activity) is MainCocosFragment)
     }
@@ -119,6 +125,34 @@ class MainActivityTest {
     }
 
     @Test
+    fun attributionStoresTheServersChannelAndNaturalUserFlag() {
+        AdShieldConfig.setPrivacyAgreed(true)
+        server.serveAdSdk().hold("activate", JSONObject().put("activityChannel", "c42").put("isNatureChannel", true))
+        server.hold("shield", JSONObject().put("advertShield", true))
+        settle(start())
+        assertEquals("c42", AdShieldConfig.getActivityChannel())
+        assertTrue(AdShieldConfig.isNatureUser())
+        // a natural user's ad-shield config was fetched
+        assertTrue(AdShieldConfig.isEnabled())
+    }
+
+    @Test
+    fun splashAdShowsInItsContainerAndClosesOnItsCallback() {
+        AdShieldConfig.setPrivacyAgreed(true)
+        val ad = AdFixture(server.serveAdSdk())
+        ad.hold("20001", 5, ad.source("splash-placement"))
+        val activity = start()
+        settle(activity, millis = 10)
+        val splash = activity.findViewById<ViewGroup>(R.id.splash_container)
+        ad.waitFor { splash.childCount == 1 }
+        assertEquals("AD\n20001", (splash.getChildAt(0) as TextView).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlaceholderAdLoader.SPLASH_MILLIS))
+        assertEquals(0, splash.childCount)
+        assertEquals(View.INVISIBLE, splash.visibility)
+        assertTrue(AdShieldConfig.isStartClosed())
+    }
+
+    @Test
     fun permissionGrantedDeniedAndNeverAskAgainReachTheListener() {
         AdShieldConfig.setPrivacyAgreed(true)
         val activity = start()
@@ -133,14 +167,15 @@ class MainActivityTest {
                 results += "fail"
             }
         }
-        activity.requestPermission(arrayOf(Manifest.permission.READ_PHONE_STATE), listener)
+        // ones the start does not ask
+        activity.requestPermission(arrayOf(Manifest.permission.CAMERA), listener)
         settle(activity, grant = true)
-        activity.requestPermission(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), listener)
+        activity.requestPermission(arrayOf(Manifest.permission.RECORD_AUDIO), listener)
         settle(activity, grant = false)
         assertEquals(listOf("success", "fail"), results)
         // refused without a rationale to show: remembered, the next request fails without a prompt
         val prompts = asked.size
-        activity.requestPermission(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), listener)
+        activity.requestPermission(arrayOf(Manifest.permission.RECORD_AUDIO), listener)
         settle(activity)
         assertEquals(listOf("success", "fail", "fail"), results)
         assertEquals(prompts, asked.size)
