@@ -5,6 +5,7 @@ import android.Manifest
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import com.obraren.game.business.api.GameBusinessSdk
 import android.view.ViewGroup
 import android.widget.TextView
 import com.obraren.game.cocos.MainCocosFragment
@@ -85,7 +86,8 @@ class MainActivityTest {
         settle(activity)
 
         assertTrue(AdShieldConfig.isPrivacyAgreed())
-        assertEquals(storage + Manifest.permission.READ_PHONE_STATE, asked)
+        // the storage prompt before consent marks the start's prompt as shown: no phone-state prompt
+        assertEquals(storage, asked)
         assertEquals(true, server.told["deviceReported"])
         assertTrue(game(activity) is MainCocosFragment)
     }
@@ -101,6 +103,7 @@ class MainActivityTest {
 
     @Test
     fun phoneStateIsAskedAfterTheStoragePromptAndAttributionWaitsForIt() {
+        GameBusinessSdk.prePermissionEnabled = false
         AdShieldConfig.setPrivacyAgreed(true)
         val activity = start()
         settle(activity)

@@ -11,6 +11,7 @@ import com.obraren.game.business.fragment.GameBaseFragment
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk
 import unnamed.AdLog
 import unnamed.AppUnusableCallback
+import unnamed.EventTracker
 import unnamed.PermissionAskConfig
 import unnamed.PermissionResultListener
 
@@ -126,11 +127,15 @@ abstract class GameBaseActivity(private val contentLayoutId: Int) : AppCompatAct
         val request = PermissionAskConfig.Request.create(array.asList()).setCallback(object : PermissionAskConfig.PermissionAskCallback {
             override fun onGranted() {
                 AdLog.log("同意权限申请")
+                // Same key AttributionActivity checks, so a prompt here also suppresses its later
+                // phone-state prompt.
+                EventTracker.markPermissionAsked("splash_permission")
                 callback?.onSuccess()
             }
 
             override fun onDenied() {
                 AdLog.log("拒绝权限申请")
+                EventTracker.markPermissionAsked("splash_permission")
                 callback?.onFail()
             }
         })
