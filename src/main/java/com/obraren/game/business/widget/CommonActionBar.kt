@@ -5,11 +5,12 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import com.obraren.game.business.R
 
 class CommonActionBar : FrameLayout {
-    private var backButton: TextView? = null
+    private var backButton: ImageView? = null
 
     private var titleView: TextView? = null
 

@@ -1,10 +1,11 @@
 package com.obraren.game.business.widget
 
 import android.app.Activity
-import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.obraren.game.business.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,8 +21,12 @@ class CommonActionBarTest {
         bar.setBackClickListener { backs++ }
 
         assertEquals("h5页面", bar.findViewById<TextView>(R.id.tv_title)!!.text.toString())
-        assertEquals("返回", bar.findViewById<TextView>(R.id.btn_back)!!.text.toString())
-        bar.findViewById<View>(R.id.btn_back)!!.performClick()
+        // the back control's placeholder shows another block while pressed
+        val back = bar.findViewById<ImageView>(R.id.btn_back)!!
+        val normal = back.drawable.current
+        back.isPressed = true
+        assertNotSame(normal, back.drawable.current)
+        back.performClick()
         assertEquals(1, backs)
     }
 }
