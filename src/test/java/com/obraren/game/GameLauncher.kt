@@ -80,7 +80,7 @@ class GameLauncher {
         reader.use { Cocos2dxJavascriptJavaBridge.runScript(it) { settle() } }
         settle()
         saveScreen()
-        server.stop()
+        // the server stays up until the process exits: Bugly may still send its reports
     }
 
     /**
