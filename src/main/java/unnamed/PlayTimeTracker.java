@@ -114,6 +114,7 @@ public class PlayTimeTracker {
         accumulatedMillis = 0;
         lastUptime = 0;
         baseSeconds = 0;
+        reportRunnable = null;
     }
 
     public synchronized void reportNow() {

@@ -57,4 +57,14 @@ class PlayTimeTrackerTest {
         assertEquals(listOf("game1=6"), reports)
         assertEquals(0, tracker.playedSeconds)
     }
+
+    @Test
+    fun touchesInANewPlayKeepThePreviousPlaysPendingReport() {
+        tracker.startPlay("puzzle", "game1")
+        play(7)
+        tracker.startPlay("puzzle", "game2")
+        play(7)
+        ShadowLooper.idleMainLooper(10, SECONDS)
+        assertEquals("game1=6", reports.firstOrNull())
+    }
 }
