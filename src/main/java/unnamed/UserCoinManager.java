@@ -23,7 +23,7 @@ public class UserCoinManager {
      */
     private volatile UserInfoBean userInfo;
 
-    private static UserCoinManager instance;
+    private static volatile UserCoinManager instance;
 
     /**
      * Keeps the application context, so the singleton does not hold on to an Activity.
