@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -82,6 +83,7 @@ public class HttpUtil {
                         new Gson().fromJson(responseBody, tClass);
             }
         } else {
+            response.close();
             throw new RuntimeException("Request failed. Http code = " + response.code());
         }
         return null;
@@ -119,6 +121,7 @@ public class HttpUtil {
                         callback.onFailure(new IOException(response.message()));
                     }
                     Log.e("gamesdk_HttpUtil", "failure " + response.message());
+                    response.close();
                     return;
                 }
                 if (callback != null) {
@@ -128,6 +131,7 @@ public class HttpUtil {
                         callback.onSuccess(body.string());
                     }
                 }
+                response.close();
             }
         });
     }
@@ -151,7 +155,7 @@ public class HttpUtil {
             Object value = entry.getValue();
             stringBuilder.append(entry.getKey());
             stringBuilder.append("=");
-            stringBuilder.append(value);
+            stringBuilder.append(Uri.encode(String.valueOf(value)));
             if (iterator.hasNext()) {
                 stringBuilder.append("&");
             }
