@@ -324,6 +324,8 @@ public class AdWorker {
             return;
         }
 
+        loadStartTime = SystemClock.uptimeMillis();
+
         // 加载高价值广告池
         if (isHighEcpm()) {
             // High-value loads skip the config request. The item handed to loadFromHighEcpmPos
@@ -331,8 +333,6 @@ public class AdWorker {
             HighEcpmLoadQueue.getInstance().enqueue(this::postFillHighEcpm);
             return;
         }
-
-        loadStartTime = SystemClock.uptimeMillis();
 
         //加载广告配置信息
         PositionConfigBean positionConfigBean = PositionConfigCache.getConfig(adPosId);
@@ -373,6 +373,7 @@ public class AdWorker {
                 LogUtils.loge(TAG, "当前 AdWorker 正在加载中，拦截load重复加载");
                 return;
             }
+            released = false;
             // 判断是否正在填充但未展示，防止频繁调用加载
             if (!isStratifyFinished()) {
                 // An earlier fill that is still unshown is reported again as loaded instead of
@@ -633,7 +634,6 @@ public class AdWorker {
                 } else {
                     statisticsAdBean.setFinishRequestTime(SystemClock.uptimeMillis());
                 }
-                statisticsAdBean.setFinishRequestTime(SystemClock.uptimeMillis());
                 statisticsAdBean.setConfigResultCode(0);
                 statisticsAdBean.setStratifyBestWaiting(bestWaiting);
                 statisticsAdBean.setLoadMode(worker.getFlagsBinary());
