@@ -38,9 +38,7 @@ public class TimedDismissClickListener implements DialogInterface.OnClickListene
         // 12500 give 2500.
         long useTime = endTime - OwnerDialog.getStartTime(activity);
         HashMap<String, String> datas = new HashMap<>();
-        // The current time is read again here, so this differs from endTime and is not the owner's
-        // start time.
-        datas.put("startTime", String.valueOf(System.currentTimeMillis()));
+        datas.put("startTime", String.valueOf(OwnerDialog.getStartTime(activity)));
         datas.put("key", "109");
         datas.put("value", String.valueOf(useTime));
         ReportHelper.reportData(
