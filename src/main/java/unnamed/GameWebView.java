@@ -236,11 +236,11 @@ public class GameWebView implements GameWebViewApi {
     public void destroy() {
         if (webView != null) {
             try {
-                // The view is detached before it is stopped and destroyed. With no parent,
-                // removeView throws, and the catch leaves the view neither destroyed nor set to
-                // null.
+                // The view is detached, if it has a parent, before it is stopped and destroyed.
                 ViewGroup parent = (ViewGroup) webView.getParent();
-                parent.removeView(webView);
+                if (parent != null) {
+                    parent.removeView(webView);
+                }
                 webView.stopLoading();
                 webView.removeAllViews();
                 webView.destroy();
