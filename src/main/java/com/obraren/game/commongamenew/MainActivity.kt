@@ -12,6 +12,7 @@ import com.obraren.game.business.widget.DebugBtn
 import com.obraren.game.cocos.MainCocosFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -38,6 +39,7 @@ class MainActivity : GameBaseActivity(R.layout.activity_main) {
 
     override fun onDestroy() {
         super.onDestroy()
+        appScope.cancel()
         c73.yongshi().g(this)
     }
 
@@ -117,6 +119,7 @@ class MainActivity : GameBaseActivity(R.layout.activity_main) {
 
     override fun onBackPressed() {
         if (mGameFragment.onBackPressed()) return
+        super.onBackPressed()
     }
 
     private fun showSplash() {

@@ -5,7 +5,9 @@ import android.Manifest
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import com.obraren.game.business.activity.GameBaseActivity
 import com.obraren.game.business.api.GameBusinessSdk
+import com.obraren.game.business.fragment.GameBaseFragment
 import android.view.ViewGroup
 import android.widget.TextView
 import com.obraren.game.cocos.MainCocosFragment
@@ -153,6 +155,26 @@ class MainActivityTest {
         assertEquals(0, splash.childCount)
         assertEquals(View.INVISIBLE, splash.visibility)
         assertTrue(AdShieldConfig.isStartClosed())
+    }
+
+    @Test
+    fun backLeavesTheScreenWhenNoGameTakesIt() {
+        AdShieldConfig.setPrivacyAgreed(true)
+        val activity = start()
+        settle(activity)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+        val bare = Robolectric.buildActivity(NoGame::class.java).setup().get()
+        bare.onBackPressed()
+        assertTrue(bare.isFinishing)
+    }
+
+    class NoGame : GameBaseActivity(R.layout.activity_main) {
+        override val gameFragment: GameBaseFragment? = null
+        override fun initView() {}
+        override fun afterAgreePrivacy() {}
+        override fun afterDeviceActivate() {}
+        override fun closeSplashAd() {}
     }
 
     @Test

@@ -79,11 +79,9 @@ abstract class GameBaseActivity(private val contentLayoutId: Int) : AppCompatAct
     }
 
     override fun onBackPressed() {
-        // super runs only when the fragment does not consume the press.
-        gameFragment?.let {
-            if (!it.onBackPressed()) {
-                super.onBackPressed()
-            }
+        // super runs unless a fragment consumes the press.
+        if (gameFragment?.onBackPressed() != true) {
+            super.onBackPressed()
         }
     }
 
