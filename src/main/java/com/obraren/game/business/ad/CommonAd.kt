@@ -60,6 +60,8 @@ object CommonAd {
             return
         }
         AdLog.log("加载GG：$position")
+        // A load still running for this position is replaced below, so its worker is released.
+        if (isLoading(position)) adWorker?.destroyLater()
         // Loaded is cleared before the worker is created, so isLoaded stays false until onAdLoaded
         // fires.
         loadingMap[position] = true
@@ -87,7 +89,9 @@ object CommonAd {
             override fun onAdClosed() {
                 adListener.onAdClosed()
                 adListener.onAdStatus(6)
-                adWorkers.remove(position)
+                // A worker loaded for the position since this one showed stays; this one is done.
+                if (adWorkers[position] === adWorker) adWorkers.remove(position)
+                adWorker?.destroyLater()
                 AdLog.log("$position:onAdClosed")
             }
 
@@ -197,7 +201,7 @@ object CommonAd {
 
 
     fun destroy() {
-        // Once set, feed onAdLoaded callbacks return early. Nothing here resets it.
+        // Until the next feed load starts, feed onAdLoaded callbacks return early.
         destroyed = true
         adWorkers.keys.forEach {
             // Each worker gets destroyLater() before the maps are cleared.
@@ -350,6 +354,7 @@ object CommonAd {
         // A new container and load are made only when the position has no worker. Otherwise
         // nothing is requested.
         if (adWorker == null) {
+            destroyed = false
             AdLog.log("加载信息流GG：$positionId")
             val banner = FrameLayout(mContext)
             banner.visibility = View.INVISIBLE

@@ -108,6 +108,35 @@ class CommonAdTest {
     }
 
     @Test
+    fun adLoadedWhileTheLastOneShowsIsShownAfterItCloses() {
+        ad.hold("reward-3", 1, ad.source("next-placement"))
+        val helper = AdHelper(activity)
+        val position = JSONObject().put("position", "reward-3")
+        helper.loadOnMain(position, reply)
+        ad.waitFor { statuses().contains(1) }
+        helper.show(position)
+        ad.waitFor { statuses().contains(4) }
+        helper.loadOnMain(position, reply)
+        ad.waitFor { statuses().count { it == 1 } == 2 }
+        idleFor(PlaceholderAdLoader.VIDEO_MILLIS)
+        ShadowDialog.getLatestDialog().dismiss()
+        ad.waitFor { statuses().contains(6) }
+        helper.show(position)
+        ad.waitFor { statuses().count { it == 4 } == 2 }
+    }
+
+    @Test
+    fun feedAdsShowAgainAfterTheHelperWasDestroyed() {
+        ad.hold("feed-4", 3, ad.source("again-placement", platform = "Meishu"))
+        CommonAd.destroy()
+        val container = FrameLayout(activity)
+        activity.setContentView(container)
+        AdLauncher(activity, container).loadAd(JSONObject().put("position", "feed-4"), reply)
+        ad.waitFor { idleFor(20); statuses().contains(9) }
+        assertEquals(listOf(1, 9), statuses())
+    }
+
+    @Test
     fun shieldedAdsAreNotLoaded() {
         ad.hold("reward-2", 1, ad.source("shielded"))
         AdShieldConfig.setAdvertShield(true)
