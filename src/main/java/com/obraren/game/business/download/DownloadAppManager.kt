@@ -134,6 +134,9 @@ class DownloadAppManager private constructor(
             return
         }
         if (apkFile.exists()) {
+            // The file of a download still running is reported when it completes.
+            if (isTaskRunning(taskId)) return
+            taskIdsByPackage[packageName] = taskId
             callback?.downloadComplete(taskId)
             InstallHelper.installFromPath(apkFile.absolutePath, appContext)
             return
@@ -141,7 +144,7 @@ class DownloadAppManager private constructor(
 
         // Save into the same folder that is checked above
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, appContext.packageName + File.separator + apkFileName)
-        request.setDescription(if (TextUtils.isEmpty(des)) "${appName}新版本下载" else des)
+        request.setDescription(if (TextUtils.isEmpty(des)) "${appName ?: ""}新版本下载" else des)
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
         request.setMimeType("application/vnd.android.package-archive")
         request.allowScanningByMediaScanner()

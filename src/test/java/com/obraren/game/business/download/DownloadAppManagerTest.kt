@@ -12,6 +12,7 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,5 +100,17 @@ class DownloadAppManagerTest {
         assertEquals(Uri.parse("content://${app.packageName}.fileprovider/download/${app.packageName}/Saved.apk"),
             started.nextStartedActivity.data)
         assertEquals(1, downloads.requestCount)
+        // its package arrives: reported for task 3
+        installPackage("com.example.saved")
+        broadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.saved")))
+        assertEquals("install 3", events.last())
+        assertEquals("com.example.saved", started.nextStartedActivity.component!!.packageName)
+
+        // asked again while its download runs: the partly written file is neither reported nor installed
+        manager.downloadApp(4, "com.example.big", "Big", null, "https://example.com/big.apk")
+        File(dir, "Big.apk").writeText("ap")
+        manager.downloadApp(4, "com.example.big", "Big", null, "https://example.com/big.apk")
+        assertEquals("install 3", events.last())
+        assertNull(started.nextStartedActivity)
     }
 }
