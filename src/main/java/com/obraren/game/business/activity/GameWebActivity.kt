@@ -60,6 +60,11 @@ class GameWebActivity : AppCompatActivity() {
                 finish()
             })
         }
+        // A recreated activity keeps its restored fragment instead of adding a second one.
+        supportFragmentManager.findFragmentById(R.id.fragment_container)?.let {
+            mGameFragment = it as GameWebFragment
+            return
+        }
         val url = intent.getStringExtra("url")
         mGameFragment = GameWebFragmentImp()
         val bundle = Bundle()

@@ -208,10 +208,12 @@ abstract class GameWebFragment(contentLayoutId: Int) : GameBaseFragment(contentL
             }
 
             override fun onJsAlert(webView: WebView?, s: String?, s1: String?, jsResult: JsResult?): Boolean {
-                // Alerts are shown only in debug mode; otherwise returning true consumes them.
+                // Alerts are shown only in debug mode; otherwise they are confirmed unseen, so the
+                // page's script goes on.
                 return if (GameBusinessSdk.debugBtnVisible){
                     super.onJsAlert(webView, s, s1, jsResult)
                 } else {
+                    jsResult?.confirm()
                     true
                 }
             }

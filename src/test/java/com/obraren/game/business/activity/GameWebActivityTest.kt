@@ -11,7 +11,9 @@ import android.widget.TextView
 import com.obraren.antiaddictionsdk.api.AntiAddictionAPI
 import com.obraren.antiaddictionsdk.net.decode.GameAccountLoginResponse
 import com.obraren.game.business.R
+import com.obraren.game.business.api.GameBusinessSdk
 import com.obraren.game.business.widget.CommonActionBar
+import com.tencent.smtt.export.external.interfaces.JsResult
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -138,6 +140,30 @@ class GameWebActivityTest {
         page.call("takeOverBackpressed", JSONObject().put("enable", false))
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun recreatedScreenKeepsOnePage() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), GameWebActivity::class.java).putExtra("url", "http://127.0.0.1/game.html")
+        val screen = Robolectric.buildActivity(GameWebActivity::class.java, intent).setup().recreate()
+        assertEquals(1, screen.get().supportFragmentManager.fragments.size)
+    }
+
+    @Test
+    fun alertIsConfirmedWhenNotShown() {
+        val shown = GameBusinessSdk.debugBtnVisible
+        GameBusinessSdk.debugBtnVisible = false
+        try {
+            val web = open("http://127.0.0.1/game.html", null).findViewById<ViewGroup>(R.id.webview_container).getChildAt(0) as DWebView
+            val answers = mutableListOf<String>()
+            web.webChromeClient.onJsAlert(web, "http://127.0.0.1/game.html", "hi", object : JsResult {
+                override fun confirm() { answers += "confirm" }
+                override fun cancel() { answers += "cancel" }
+            })
+            assertEquals(listOf("confirm"), answers)
+        } finally {
+            GameBusinessSdk.debugBtnVisible = shown
+        }
     }
 
     @Test
