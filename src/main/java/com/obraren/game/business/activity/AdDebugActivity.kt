@@ -304,6 +304,13 @@ class AdDebugActivity : AppCompatActivity(R.layout.activity_ad_debug) {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mSplashAdWorker?.destroyLater()
+        mVideoAdWorker?.destroyLater()
+        mFeedAdWorker?.destroyLater()
+    }
+
     companion object {
         const val TAG = "AdDebug"
     }
