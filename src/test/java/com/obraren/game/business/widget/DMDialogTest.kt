@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.AdShieldConfig
+import unnamed.AppPrefs
 import unnamed.DeviceIdUtil
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +58,16 @@ class DMDialogTest {
         release.isChecked = true
         dialog.view<EditText>(R.id.et_device_id).setText("dev-42")
         dialog.view<EditText>(R.id.et_channel_id).setText("99")
+        confirm(dialog)
+        assertEquals("切换成功，请重启应用", ShadowToast.getTextOfLatestToast())
+
+        (RuntimeEnvironment.getApplication() as GameApplication).onCreate()
+        assertFalse(GameBusinessSdk.isTestMode())
+        assertEquals("dev-42", DeviceIdUtil.getDeviceId(activity))
+        assertEquals("99", AdShieldConfig.getChannelId())
+    }
+
+    private fun confirm(dialog: DMDialog) {
         dialog.view<Button>(R.id.btn_confirm).performClick()
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -64,12 +75,19 @@ class DMDialogTest {
             Thread.sleep(20)
         }
         assertFalse(dialog.isShowing)
-        assertEquals("切换成功，请重启应用", ShadowToast.getTextOfLatestToast())
+    }
 
-        (RuntimeEnvironment.getApplication() as GameApplication).onCreate()
+    @Test
+    fun confirmKeepsTheCurrentModeWhenTheBoxIsUntouched() {
+        AppPrefs.setDebugMode(false)
+        AdShieldConfig.setPrivacyAgreed(true)
+        val app = RuntimeEnvironment.getApplication() as GameApplication
+        app.onCreate()
+        val dialog = open()
+        assertTrue(dialog.view<CheckBox>(R.id.cb_debug_mode).isChecked)
+        confirm(dialog)
+        app.onCreate()
         assertFalse(GameBusinessSdk.isTestMode())
-        assertEquals("dev-42", DeviceIdUtil.getDeviceId(activity))
-        assertEquals("99", AdShieldConfig.getChannelId())
     }
 
     @Test
