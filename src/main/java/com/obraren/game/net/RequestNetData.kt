@@ -236,12 +236,12 @@ object RequestNetData {
     }
 
     /**
-     * A missing "params" array leaves keyList null. Each element is sent as its toString form, so
+     * A missing "params" array posts an empty keyList. Each element is sent as its toString form, so
      * 5 becomes "5".
      */
     fun postKeyList(jsonObject: JSONObject, callback: JsonCallback) {
         AppHolder.paramsProvider?.requestHeader?.also {
-            val keyList = jsonObject.optJSONArray("params")
+            val keyList = jsonObject.optJSONArray("params") ?: JSONArray()
             for (i in 0 until keyList.length()) {
                 keyList.get(i).toString()
             }

@@ -126,6 +126,9 @@ class RequestNetDataTest {
         assertEquals("x", data.getString("a"))
         assertEquals("y", data.getString("5"))
         assertFalse(data.has("b"))
+
+        RequestNetData.postKeyList(JSONObject(), toQueue)
+        assertEquals(0, body(await(answers)).getJSONObject("data").length())
     }
 
     @Test
