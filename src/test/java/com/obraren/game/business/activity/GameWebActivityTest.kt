@@ -12,6 +12,9 @@ import com.obraren.antiaddictionsdk.api.AntiAddictionAPI
 import com.obraren.antiaddictionsdk.net.decode.GameAccountLoginResponse
 import com.obraren.game.business.R
 import com.obraren.game.business.widget.CommonActionBar
+import com.obraren.game.commongamenew.GameApplication
+import gameserver.GameServer
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import unnamed.AdFixture
 import unnamed.AdShieldConfig
+import unnamed.AppPrefs
+import unnamed.HostConfig
 import wendu.dsbridgex5.DWebView
 
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +117,34 @@ class GameWebActivityTest {
         page.call("checkAntiAddictionPage", JSONObject().put(DWebView.CALLBACK_KEY, "cb2"))
         idle()
         assertEquals(0, JSONObject(unquote(shadowOf(page).lastEvaluatedJavascript)).getInt("status"))
+    }
+
+    @Test
+    fun configFilterAndBindAnswerThroughTheirCallbacks() {
+        val server = GameServer()
+        HostConfig.baseUrl = server.start()
+        server.hold("systemConfig", JSONObject().put("notice", "hello"))
+        server.hold("filter.1", JSONObject().put("level", 3))
+        val page = open("http://127.0.0.1/game.html", null).page()
+        fun answer(name: String, args: JSONObject, stub: String): JSONObject {
+            page.call(name, args.put(DWebView.CALLBACK_KEY, stub))
+            AdFixture(server).waitFor { shadowOf(page).lastEvaluatedJavascript?.startsWith("$stub(") == true }
+            return JSONObject(unquote(shadowOf(page).lastEvaluatedJavascript))
+        }
+        fun data(answer: JSONObject) = JSONObject(answer.getString("body")).getJSONObject("data")
+        assertEquals("hello", data(answer("getSystemConfig", JSONObject().put("params", JSONArray().put("notice")), "cb1")).getString("notice"))
+        assertEquals(3, data(answer("getCommonFilter", JSONObject().put("type", 1), "cb2")).getInt("level"))
+        assertEquals(0, answer("bindWechat", JSONObject(), "cb3").getInt("status"))
+        assertEquals(0, answer("bind", JSONObject(), "cb4").getInt("status"))
+        server.stop()
+    }
+
+    @Test
+    fun isTestFollowsTheTestModeNotThePrivacyConsent() {
+        AdShieldConfig.setPrivacyAgreed(true)
+        AppPrefs.setDebugMode(false)
+        (RuntimeEnvironment.getApplication() as GameApplication).onCreate()
+        assertEquals("false", open("http://127.0.0.1/game.html", null).page().call("isTest"))
     }
 
     @Test
