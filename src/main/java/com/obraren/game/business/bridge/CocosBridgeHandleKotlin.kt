@@ -41,7 +41,7 @@ object CocosBridgeHandle {
             }
             declaredMethod.isAccessible = true
             if (!hasCompletionHandler) {
-                return (if (declaredMethod != null) declaredMethod.invoke(sCocosBridgeObj, jsonObject) else null).toString()
+                return (if (declaredMethod != null) declaredMethod.invoke(sCocosBridgeObj, jsonObject) else null)?.toString() ?: ""
             }
 
             declaredMethod?.invoke(sCocosBridgeObj, jsonObject, object : CocosCompletionHandler {
