@@ -2,6 +2,7 @@ package com.obraren.game.utils.net
 
 import com.ihsanbal.logging.Level
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import okhttp3.Call
 import okhttp3.Callback
@@ -115,13 +116,13 @@ object GameNetSdk {
 
     fun get(url: String, obj: JSONObject, callback: ResponseCallback) {
         scope.yongshi {
-            // Appends every key as "key=value&", then drops the last character
+            // Appends every key as "key=value&" with the value url-encoded, then drops the last "&"
             val buffer = StringBuilder(url)
             obj.keys().forEach { key ->
-                buffer.append("$key=${obj.get(key)}")
+                buffer.append("$key=${URLEncoder.encode(obj.get(key).toString(), "UTF-8")}")
                 buffer.append("&")
             }
-            if (buffer.isNotEmpty()) {
+            if (obj.length() > 0) {
                 buffer.deleteCharAt(buffer.length - 1)
             }
             val request = Request.Builder().get().url(buffer.toString()).build()
@@ -146,10 +147,10 @@ object GameNetSdk {
         scope.yongshi {
             val buffer = StringBuilder(url)
             map?.entries?.forEach {
-                buffer.append(it)
+                buffer.append("${it.key}=${URLEncoder.encode("${it.value}", "UTF-8")}")
                 buffer.append("&")
             }
-            if (map != null) {
+            if (!map.isNullOrEmpty()) {
                 buffer.deleteCharAt(buffer.length - 1)
             }
             val request = Request.Builder().get().url(buffer.toString()).build()
