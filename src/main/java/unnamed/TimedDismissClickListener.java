@@ -36,9 +36,10 @@ public class TimedDismissClickListener implements DialogInterface.OnClickListene
         long endTime = System.currentTimeMillis();
         // Milliseconds since the owner's start time. For example, a start of 10000 and a click at
         // 12500 give 2500.
-        long useTime = endTime - OwnerDialog.getStartTime(activity);
+        long startTime = OwnerDialog.getStartTime(activity);
+        long useTime = endTime - startTime;
         HashMap<String, String> datas = new HashMap<>();
-        datas.put("startTime", String.valueOf(OwnerDialog.getStartTime(activity)));
+        datas.put("startTime", String.valueOf(startTime));
         datas.put("key", "109");
         datas.put("value", String.valueOf(useTime));
         ReportHelper.reportData(

@@ -123,14 +123,14 @@ class GameWebActivityTest {
 
     @Test
     fun configFilterAndBindAnswerThroughTheirCallbacks() {
-        val server = GameServer()
-        HostConfig.baseUrl = server.start()
-        server.hold("systemConfig", JSONObject().put("notice", "hello"))
-        server.hold("filter.1", JSONObject().put("level", 3))
+        val ad = AdFixture(GameServer())
+        HostConfig.baseUrl = ad.server.start()
+        ad.server.hold("systemConfig", JSONObject().put("notice", "hello"))
+        ad.server.hold("filter.1", JSONObject().put("level", 3))
         val page = open("http://127.0.0.1/game.html", null).page()
         fun answer(name: String, args: JSONObject, stub: String): JSONObject {
             page.call(name, args.put(DWebView.CALLBACK_KEY, stub))
-            AdFixture(server).waitFor { shadowOf(page).lastEvaluatedJavascript?.startsWith("$stub(") == true }
+            ad.waitFor { shadowOf(page).lastEvaluatedJavascript?.startsWith("$stub(") == true }
             return JSONObject(unquote(shadowOf(page).lastEvaluatedJavascript))
         }
         fun data(answer: JSONObject) = JSONObject(answer.getString("body")).getJSONObject("data")
@@ -138,7 +138,7 @@ class GameWebActivityTest {
         assertEquals(3, data(answer("getCommonFilter", JSONObject().put("type", 1), "cb2")).getInt("level"))
         assertEquals(0, answer("bindWechat", JSONObject(), "cb3").getInt("status"))
         assertEquals(0, answer("bind", JSONObject(), "cb4").getInt("status"))
-        server.stop()
+        ad.server.stop()
     }
 
     @Test
