@@ -15,12 +15,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdShieldConfig
 import unnamed.EventData
 import unnamed.PermissionResultListener
-import unnamed.c73
 
 class MainActivity : GameBaseActivity(R.layout.activity_main) {
 
@@ -33,14 +33,14 @@ class MainActivity : GameBaseActivity(R.layout.activity_main) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Paired with c73.yongshi().g(this) in onDestroy; keep the two calls matched.
-        c73.yongshi().b(this)
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; keep the two calls matched.
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         appScope.cancel()
-        c73.yongshi().g(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {

@@ -5,6 +5,9 @@ import com.obraren.game.bean.CheckUpdateData
 import com.obraren.game.bean.ShieldConfigResponse
 import com.obraren.game.bean.SystemConfigResponse
 import com.obraren.game.utils.net.GameNetSdk
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
 import unnamed.AppHolder
@@ -14,18 +17,13 @@ import unnamed.JsonCallback
 import unnamed.Logger
 import unnamed.PermissionPrefsHelper
 import unnamed.requestHeader
-import unnamed.dv2
-import unnamed.gy2
-import unnamed.hy2
-import unnamed.vy2
-import unnamed.yw2
 
 object RequestNetData {
     /**
-     * Every response handler in this object passes its work to yw2.yongshi with this one scope
-     * instead of calling back directly.
+     * Every response handler in this object launches its work on the main thread in this one
+     * scope instead of calling back directly.
      */
-    private val scope: gy2 = hy2.huren(vy2.laoying())
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default)
     /**
      * One instance is reused for every response parse.
      */
@@ -69,12 +67,12 @@ object RequestNetData {
                 object :
                     JsonCallback {
                     override fun callback(jsonObject: JSONObject) {
-                        yw2.yongshi(scope, vy2.kaituozhe()) {
+                        scope.launch(Dispatchers.Main) {
                             val data = jsonObject.optString("body", "")
                             // On the error path the wrapped object has no "body", so optString
                             // falls back to "". A malformed body makes fromJson throw before
                             // onResult is called.
-                            if (!dv2.A1(data)) {
+                            if (data.isNotBlank()) {
                                 callback.onResult(
                                     gson.fromJson(
                                         data,
@@ -97,9 +95,9 @@ object RequestNetData {
         AppHolder.paramsProvider?.requestHeader?.also {
             postRequest(HostConfig.shieldConfigUrl, it, object : JsonCallback {
                 override fun callback(jsonObject: JSONObject) {
-                    yw2.yongshi(scope, vy2.kaituozhe()) {
+                    scope.launch(Dispatchers.Main) {
                         val data = jsonObject.optString("body", "")
-                        if (!dv2.A1(data)) {
+                        if (data.isNotBlank()) {
                             callback.onResult(
                                 gson.fromJson(
                                     data,
@@ -125,9 +123,9 @@ object RequestNetData {
                 it,
                 object : JsonCallback {
                     override fun callback(jsonObject: JSONObject) {
-                        yw2.yongshi(scope, vy2.kaituozhe()) {
+                        scope.launch(Dispatchers.Main) {
                             val data = jsonObject.optString("body", "")
-                            if (!dv2.A1(data)) {
+                            if (data.isNotBlank()) {
                                 callback.onResult(
                                     gson.fromJson(
                                         data,
@@ -196,10 +194,10 @@ object RequestNetData {
                 it,
                 object : JsonCallback {
                     override fun callback(jsonObject: JSONObject) {
-                        yw2.yongshi(scope, vy2.kaituozhe()) {
+                        scope.launch(Dispatchers.Main) {
                             val isBind = JSONObject()
                             val data = jsonObject.optString("body", "")
-                            if (!dv2.A1(data)) {
+                            if (data.isNotBlank()) {
                                 // A body that is not a JSON object throws here, so the callback
                                 // below is not reached for that response.
                                 val jsonData = JSONObject(data)
@@ -271,7 +269,7 @@ object RequestNetData {
                 }
             }
             var realUrl = url
-            if (!dv2.a2(url, "http")) {
+            if (!url.startsWith("http")) {
                 realUrl = HostConfig.baseUrl + url
             }
             GameNetSdk.post(
@@ -279,7 +277,7 @@ object RequestNetData {
                 params,
                 object : GameNetSdk.ResponseCallback {
                     override fun onSuccess(response: GameNetSdk.ResponseData) {
-                        yw2.yongshi(scope, vy2.kaituozhe()) {
+                        scope.launch(Dispatchers.Main) {
                             val data = JSONObject()
                             data.put("body", response.body)
                             data.put("code", response.code)
@@ -289,7 +287,7 @@ object RequestNetData {
                     }
 
                     override fun onFailure(response: GameNetSdk.ResponseData) {
-                        yw2.yongshi(scope, vy2.kaituozhe()) {
+                        scope.launch(Dispatchers.Main) {
                             val data = JSONObject()
                             data.put("code", response.code)
                             data.put("msg", response.msg)
@@ -327,9 +325,9 @@ object RequestNetData {
     ) {
         var realUrl = url
 
-        // Urls that dv2.a2 does not accept with "http" get HostConfig.baseUrl prepended. Others
-        // are posted unchanged.
-        if (!dv2.a2(url, "http")) {
+        // Urls that do not start with "http" get HostConfig.baseUrl prepended. Others are posted
+        // unchanged.
+        if (!url.startsWith("http")) {
             realUrl = HostConfig.baseUrl + url
         }
         GameNetSdk.post(
@@ -337,7 +335,7 @@ object RequestNetData {
             params,
             object : GameNetSdk.ResponseCallback {
                 override fun onSuccess(response: GameNetSdk.ResponseData) {
-                    yw2.yongshi(scope, vy2.kaituozhe()) {
+                    scope.launch(Dispatchers.Main) {
                         val data = JSONObject()
                         // JSONObject.put with a null value removes the key, so a null body leaves
                         // "body" absent, just as in onFailure.
@@ -351,7 +349,7 @@ object RequestNetData {
                 }
 
                 override fun onFailure(response: GameNetSdk.ResponseData) {
-                    yw2.yongshi(scope, vy2.kaituozhe()) {
+                    scope.launch(Dispatchers.Main) {
                         // Error results carry only "code" and "msg". Handlers that read "body" get
                         // their default value.
                         val data = JSONObject()

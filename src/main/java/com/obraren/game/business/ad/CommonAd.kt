@@ -8,6 +8,9 @@ import android.widget.FrameLayout
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams
 import com.obraren.sceneadsdk.adcore.core.IAdListener
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AdListener
@@ -16,14 +19,11 @@ import unnamed.AdPreloader
 import unnamed.AdShieldConfig
 import unnamed.AdWorker
 import unnamed.ScreenUtils
-import unnamed.hy2
-import unnamed.vy2
-import unnamed.yw2
 
 object CommonAd {
 
     /** 协程scope */
-    private val scope = hy2.huren(vy2.laoying())
+    private val scope = CoroutineScope(Dispatchers.Default)
     /**
      * This is set only by destroy().
      */
@@ -191,7 +191,7 @@ object CommonAd {
         }
         val adWorker = adWorkers[position]
         if (adWorker != null && isLoaded(position)) {
-            yw2.yongshi(scope, vy2.kaituozhe(), null) {
+            scope.launch(Dispatchers.Main) {
                 adWorker.show(mContext)
             }
         } else {
@@ -221,7 +221,7 @@ object CommonAd {
         val adWorker = adWorkers[positionId]
         if (adWorker != null) {
             if (isLoaded(positionId)) {
-                yw2.yongshi(scope, vy2.kaituozhe(), null) {
+                scope.launch(Dispatchers.Main) {
                     val b: AdWorkerParams? = adWorker.workerParams
                     b?.bannerContainer?.let { banner ->
                         var xLocationTodp: Int = jsonObject.optInt("x")
@@ -250,7 +250,7 @@ object CommonAd {
     }
 
     fun hideFeedAd(jsonObject: JSONObject, mAdsContainer: ViewGroup) {
-        yw2.yongshi(scope, vy2.kaituozhe(), null) {
+        scope.launch(Dispatchers.Main) {
             val positionId: String = jsonObject.optString("position")
             val adWorker = adWorkers[positionId]
             if (adWorker != null) {

@@ -26,6 +26,7 @@ import com.obraren.sceneadsdk.base.beans.wx.WxLoginResult
 import com.obraren.sceneadsdk.base.beans.wx.WxUserLoginResult
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import org.json.JSONObject
@@ -40,7 +41,6 @@ import unnamed.LogUtil
 import unnamed.ProcessUtil
 import unnamed.SocialInfoStore
 import unnamed.UuidResultListener
-import unnamed.vy2
 
 /**
  * 游戏SDK公司对外类
@@ -208,7 +208,7 @@ object GameBusinessSdk {
 
     var sdkAppId = ""
 
-    private val scope = CoroutineScope(vy2.laoying())
+    private val scope = CoroutineScope(Dispatchers.Default)
 
     /**
      * Copies every Builder field, so the Builder's defaults replace this object's defaults,

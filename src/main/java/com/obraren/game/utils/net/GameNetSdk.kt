@@ -1,9 +1,14 @@
 package com.obraren.game.utils.net
 
+import android.util.Log
 import com.ihsanbal.logging.Level
+import com.ihsanbal.logging.LoggingInterceptor
 import java.io.IOException
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
@@ -14,10 +19,6 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
-import unnamed.hy2
-import unnamed.od0
-import unnamed.vy2
-import unnamed.yongshi
 
 /**
  * Http client unified.
@@ -31,7 +32,7 @@ object GameNetSdk {
      */
     var isLogEnabled: Boolean = false
 
-    private val scope = hy2.huren(vy2.yongshi())
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     @Volatile
     private lateinit var mOkHttpClient: OkHttpClient
@@ -48,12 +49,12 @@ object GameNetSdk {
         this.isLogEnabled = paramsBuilder.logEnabled
         val builder = OkHttpClient.Builder()
             .addInterceptor(
-                od0.laoying()
-                    .e("HttpLog")
-                    .huixiong(this.isLogEnabled)
-                    .d(Level.BASIC)
-                    .kaierteren(4)
-                    .qishi()
+                LoggingInterceptor.Builder()
+                    .tag("HttpLog")
+                    .loggable(this.isLogEnabled)
+                    .setLevel(Level.BASIC)
+                    .log(Log.INFO)
+                    .build()
             )
         // Requests read this lateinit client, so initialize must run before any get or post.
         // Reading it earlier throws UninitializedPropertyAccessException.
@@ -65,7 +66,7 @@ object GameNetSdk {
     }
 
     fun post(url: String, obj: JSONObject, callback: ResponseCallback) {
-        scope.yongshi {
+        scope.launch {
             // The JSONObject is sent as its toString text, declared as UTF-8 JSON.
             val mediaType = "application/json;charset=utf-8".toMediaTypeOrNull()
             val body = obj.toString().toRequestBody(mediaType)
@@ -94,7 +95,7 @@ object GameNetSdk {
     }
 
     fun post(url: String, map: HashMap<String, Any>, callback: ResponseCallback) {
-        scope.yongshi {
+        scope.launch {
             val body = buildFormBody(map)
             val request = Request.Builder().url(url).post(body).build()
             mOkHttpClient.newCall(request)
@@ -115,7 +116,7 @@ object GameNetSdk {
     }
 
     fun get(url: String, obj: JSONObject, callback: ResponseCallback) {
-        scope.yongshi {
+        scope.launch {
             // Appends every key as "key=value&" with the value url-encoded, then drops the last "&"
             val buffer = StringBuilder(url)
             obj.keys().forEach { key ->
@@ -144,7 +145,7 @@ object GameNetSdk {
     }
 
     fun get(url: String, map: HashMap<String, Any>?, callback: ResponseCallback) {
-        scope.yongshi {
+        scope.launch {
             val buffer = StringBuilder(url)
             map?.entries?.forEach {
                 buffer.append("${it.key}=${URLEncoder.encode("${it.value}", "UTF-8")}")
