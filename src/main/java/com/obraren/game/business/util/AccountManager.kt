@@ -97,7 +97,7 @@ object AccountManager {
         private val retryCount: Int,
         private val callback: BindCallback?
     ) : UMAuthListener {
-        override fun onStart(p0: SHARE_MEDIA?) {
+        override fun onStart(platform: SHARE_MEDIA?) {
 
         }
 
@@ -105,11 +105,11 @@ object AccountManager {
             getSocialInfo(activity, socialType, retryCount, callback)
         }
 
-        override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+        override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
             callback?.onFail("取消授权")
         }
 
-        override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+        override fun onError(platform: SHARE_MEDIA?, action: Int, error: Throwable?) {
             callback?.onFail("授权失败")
         }
     }

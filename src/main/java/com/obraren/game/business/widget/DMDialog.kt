@@ -108,15 +108,15 @@ open class DMDialog(val activity: Activity) : AppCompatDialog(activity) {
                             Toast.makeText(activity, "微信授权解除成功", Toast.LENGTH_SHORT).show()
                         }
 
-                        override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+                        override fun onError(platform: SHARE_MEDIA?, action: Int, error: Throwable?) {
                             Toast.makeText(activity, "微信授权解除失败", Toast.LENGTH_SHORT).show()
                         }
 
-                        override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+                        override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
                             Toast.makeText(activity, "微信授权解除操作被取消", Toast.LENGTH_SHORT).show()
                         }
 
-                        override fun onStart(p0: SHARE_MEDIA?) {
+                        override fun onStart(platform: SHARE_MEDIA?) {
                         }
                     })
                 }

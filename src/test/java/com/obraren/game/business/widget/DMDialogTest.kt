@@ -122,10 +122,10 @@ class DMDialogTest {
         val wechat = UMShareAPI.get(activity).getHandler(SHARE_MEDIA.WEIXIN)
         UMShareAPI.setAccount(SHARE_MEDIA.WEIXIN, mapOf("uid" to "wx1"))
         wechat.authorize(object : UMAuthListener {
-            override fun onStart(p0: SHARE_MEDIA?) {}
-            override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>?) {}
-            override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {}
-            override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {}
+            override fun onStart(platform: SHARE_MEDIA?) {}
+            override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>?) {}
+            override fun onError(platform: SHARE_MEDIA?, action: Int, error: Throwable?) {}
+            override fun onCancel(platform: SHARE_MEDIA?, action: Int) {}
         })
         assertTrue(wechat.isAuthorize())
         open().view<Button>(R.id.btn_unbind_wechat).performClick()
