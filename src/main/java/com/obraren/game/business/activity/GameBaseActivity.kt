@@ -121,8 +121,8 @@ abstract class GameBaseActivity(private val contentLayoutId: Int) : AppCompatAct
      */
     abstract val gameFragment: GameBaseFragment?
 
-    fun requestPermission(array: Array<String>, callback: PermissionResultListener?) {
-        val request = PermissionAskConfig.Request.create(array.asList()).setCallback(object : PermissionAskConfig.PermissionAskCallback {
+    fun requestPermission(permissions: Array<String>, callback: PermissionResultListener?) {
+        val request = PermissionAskConfig.Request.create(permissions.asList()).setCallback(object : PermissionAskConfig.PermissionAskCallback {
             override fun onGranted() {
                 AdLog.log("同意权限申请")
                 // Same key AttributionActivity checks, so a prompt here also suppresses its later

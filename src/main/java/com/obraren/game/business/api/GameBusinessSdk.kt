@@ -403,7 +403,7 @@ object GameBusinessSdk {
             SceneAdSdk.init(application, buildSceneAdParams())
             // Only the login result is used here; the authorize result is ignored.
             SceneAdSdk.setWebAuthorizeListener(object : IWxCallback {
-                override fun onWxLoginAuthorizeResult(p0: WxLoginResult?) {
+                override fun onWxLoginAuthorizeResult(result: WxLoginResult?) {
                 }
 
                 override fun loginCallback(data: WxUserLoginResult?) {
@@ -546,8 +546,8 @@ object GameBusinessSdk {
                     LogUtil.log("x5", "onCoreInitFinished")
                 }
 
-                override fun onViewInitFinished(p0: Boolean) {
-                    LogUtil.log("x5", "onViewInitFinished:$p0")
+                override fun onViewInitFinished(isX5Core: Boolean) {
+                    LogUtil.log("x5", "onViewInitFinished:$isX5Core")
                 }
             })
             tbsInited = true
@@ -617,13 +617,13 @@ object GameBusinessSdk {
             return this
         }
 
-        fun adExtraId(string: String): Builder {
-            this.adExtraId = string
+        fun adExtraId(adExtraId: String): Builder {
+            this.adExtraId = adExtraId
             return this
         }
 
-        fun adExtraKey(string: String): Builder {
-            this.adExtraKey = string
+        fun adExtraKey(adExtraKey: String): Builder {
+            this.adExtraKey = adExtraKey
             return this
         }
 
@@ -736,13 +736,13 @@ object GameBusinessSdk {
             return this
         }
 
-        fun adAppId(string: String): Builder {
-            this.adAppId = string
+        fun adAppId(adAppId: String): Builder {
+            this.adAppId = adAppId
             return this
         }
 
-        fun adAppKey(string: String): Builder {
-            this.adAppKey = string
+        fun adAppKey(adAppKey: String): Builder {
+            this.adAppKey = adAppKey
             return this
         }
 
@@ -781,8 +781,8 @@ object GameBusinessSdk {
             return this
         }
 
-        fun sdkAppId(string: String): Builder {
-            this.sdkAppId = string
+        fun sdkAppId(sdkAppId: String): Builder {
+            this.sdkAppId = sdkAppId
             return this
         }
 

@@ -143,8 +143,8 @@ class CocosBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IB
                     iBridgeCallback.evaluateJavascript("taskDownloadComplete('$taskId')")
                 }
 
-                override fun installComplete(info: Int?) {
-                    iBridgeCallback.evaluateJavascript("taskInstallComplete('$info')")
+                override fun installComplete(taskId: Int?) {
+                    iBridgeCallback.evaluateJavascript("taskInstallComplete('$taskId')")
                 }
             })
             downloadAppManager?.downloadApp(taskId, packageName, appName, appName + "下载", downloadUrl)

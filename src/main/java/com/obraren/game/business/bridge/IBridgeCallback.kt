@@ -28,5 +28,5 @@ interface IBridgeCallback {
 
     fun reload()
 
-    fun requestPermission(array: Array<String>, callback: PermissionResultListener?)
+    fun requestPermission(permissions: Array<String>, callback: PermissionResultListener?)
 }

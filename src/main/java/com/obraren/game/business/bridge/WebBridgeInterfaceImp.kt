@@ -498,12 +498,12 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
         val downloadAppManager = DownloadAppManager.getInstance(
             GameBusinessSdk.application,
             object : DownloadCallback {
-                override fun downloadComplete(info: Int?) {
-                    iBridgeCallback.evaluateJavascript("taskDownloadComplete('$info')")
+                override fun downloadComplete(taskId: Int?) {
+                    iBridgeCallback.evaluateJavascript("taskDownloadComplete('$taskId')")
                 }
 
-                override fun installComplete(info: Int?) {
-                    iBridgeCallback.evaluateJavascript("taskInstallComplete('$info')")
+                override fun installComplete(taskId: Int?) {
+                    iBridgeCallback.evaluateJavascript("taskInstallComplete('$taskId')")
                 }
             })
         downloadAppManager?.downloadApp(

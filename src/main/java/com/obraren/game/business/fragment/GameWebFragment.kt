@@ -178,8 +178,8 @@ abstract class GameWebFragment(contentLayoutId: Int) : GameBaseFragment(contentL
                 }
             }
 
-            override fun onPageStarted(webView: WebView?, s: String?, bitmap: Bitmap?) {
-                super.onPageStarted(webView, s, bitmap)
+            override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
+                super.onPageStarted(webView, url, bitmap)
                 bError = false
             }
 
@@ -201,17 +201,17 @@ abstract class GameWebFragment(contentLayoutId: Int) : GameBaseFragment(contentL
                 super.onReceivedTitle(webView, title)
             }
 
-            override fun onProgressChanged(p0: WebView?, p1: Int) {
+            override fun onProgressChanged(webView: WebView?, newProgress: Int) {
                 // Registration happens on the first progress callback; later calls return early.
                 registerJsMonitor()
-                super.onProgressChanged(p0, p1)
+                super.onProgressChanged(webView, newProgress)
             }
 
-            override fun onJsAlert(webView: WebView?, s: String?, s1: String?, jsResult: JsResult?): Boolean {
+            override fun onJsAlert(webView: WebView?, url: String?, message: String?, jsResult: JsResult?): Boolean {
                 // Alerts are shown only in debug mode; otherwise they are confirmed unseen, so the
                 // page's script goes on.
                 return if (GameBusinessSdk.debugBtnVisible){
-                    super.onJsAlert(webView, s, s1, jsResult)
+                    super.onJsAlert(webView, url, message, jsResult)
                 } else {
                     jsResult?.confirm()
                     true
