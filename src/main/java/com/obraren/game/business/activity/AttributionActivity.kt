@@ -168,8 +168,8 @@ class AttributionActivity : AppCompatActivity() {
                     AdLog.log("归因失败/无网络/特殊原因")
                 } else if (bean != null) {
                     //深度归因成功
-                    val channelError = bean.activityChannel == AdShieldConfig.getActivityChannel()
-                    if (!channelError) {
+                    val sameChannel = bean.activityChannel == AdShieldConfig.getActivityChannel()
+                    if (!sameChannel) {
                         AdLog.log("归因渠道不同于活动渠道，上报神策属性")
                     }
                     // A null or blank channel never overwrites the stored one.

@@ -224,21 +224,21 @@ object CommonAd {
                 scope.launch(Dispatchers.Main) {
                     val b: AdWorkerParams? = adWorker.workerParams
                     b?.bannerContainer?.let { banner ->
-                        var xLocationTodp: Int = jsonObject.optInt("x")
-                        var yLocationTodp: Int = jsonObject.optInt("y")
+                        var x: Int = jsonObject.optInt("x")
+                        var y: Int = jsonObject.optInt("y")
                         val bottom = jsonObject.optBoolean("bottom")
                         if (bottom) {
                             // With bottom set, y is replaced by screen height minus banner height,
                             // for example 1920 - 300 = 1620. The x and y values are passed to the
                             // view without conversion.
                             val ry = ScreenUtils.getScreenHeight(banner) - banner.height
-                            yLocationTodp = ry
+                            y = ry
                         }
                         // A duration of 0 moves the banner at once rather than animating it.
                         banner.animate()
                             .setDuration(0)
-                            .x(xLocationTodp.toFloat())
-                            .y(yLocationTodp.toFloat())
+                            .x(x.toFloat())
+                            .y(y.toFloat())
                             .start()
                         // The banner was added INVISIBLE in loadFeedAd, and it is made visible
                         // only here.

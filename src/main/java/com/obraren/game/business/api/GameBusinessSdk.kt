@@ -66,12 +66,12 @@ object GameBusinessSdk {
     /**
      * 是否启用合规接口
      */
-    var notifyEnabled = true
+    var complianceEnabled = true
 
     /**
      * 是否启用Imei激活
      */
-    var consentGranted = false
+    var imeiActivateEnabled = false
 
     /**
      * 是否启用预授权
@@ -221,8 +221,8 @@ object GameBusinessSdk {
         testMode = paramsBuilder.isTestMode
         enableLog = paramsBuilder.enableLog
 
-        notifyEnabled = paramsBuilder.needCompliance
-        consentGranted = paramsBuilder.needImeiActivate
+        complianceEnabled = paramsBuilder.needCompliance
+        imeiActivateEnabled = paramsBuilder.needImeiActivate
         prePermissionEnabled = paramsBuilder.needPrePermission
 
         umengAppId = paramsBuilder.umengAppId
@@ -252,7 +252,7 @@ object GameBusinessSdk {
         adExtraKey = paramsBuilder.adExtraKey
         sdkAppId = paramsBuilder.sdkAppId
         // 需要合规且合规尚未完成时只做预初始化
-        val isPre = (notifyEnabled && !AdShieldConfig.isPrivacyAgreed())
+        val isPre = (complianceEnabled && !AdShieldConfig.isPrivacyAgreed())
         initSdk(isPre)
     }
 
@@ -562,7 +562,7 @@ object GameBusinessSdk {
      * 是否需要激活前申请手机状态权限
      */
     fun isPermissionRequestNeeded(): Boolean {
-        return consentGranted
+        return imeiActivateEnabled
     }
 
     /**

@@ -43,7 +43,7 @@ class PermissionAsKDialog : DialogFragment() {
     private lateinit var permissionList: List<String>
 
     // True when the permission is denied and the user chose "don't ask again" earlier
-    private fun checkIsNeverAsdAgain(): Boolean {
+    private fun checkIsNeverAskAgain(): Boolean {
         // Below Android M there is no runtime prompt, so this never reports a permanent refusal
         // there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(requireContext(), permissionList[requestIndex]) != PackageManager.PERMISSION_GRANTED) {
@@ -118,7 +118,7 @@ class PermissionAsKDialog : DialogFragment() {
                     ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
             // Only the first permission is checked here; later ones are launched without this
             // check.
-            if (checkIsNeverAsdAgain()) {
+            if (checkIsNeverAskAgain()) {
                 dismissAllowingStateLoss()
                 permissionAskEvent.onNeverAskAgain()
             } else {

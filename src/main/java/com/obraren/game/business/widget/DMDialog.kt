@@ -174,8 +174,8 @@ open class DMDialog(val activity: Activity) : AppCompatDialog(activity) {
         /**
          * Each call builds and shows a new dialog, so repeated calls stack dialogs.
          */
-        fun show(content: Activity) {
-            val dialog = DMDialog(content)
+        fun show(activity: Activity) {
+            val dialog = DMDialog(activity)
             dialog.show()
         }
     }
