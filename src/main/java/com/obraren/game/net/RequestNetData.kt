@@ -299,22 +299,22 @@ object RequestNetData {
     }
 
     fun reportPushStatus(pushStatus: Int, callback: JsonCallback? = null) {
-        AppHolder.paramsProvider?.requestHeader?.also { l ->
-            l.put("pushStatus", pushStatus)
-            postRequest(HostConfig.pushStatusUrl, l, callback)
+        AppHolder.paramsProvider?.requestHeader?.also { params ->
+            params.put("pushStatus", pushStatus)
+            postRequest(HostConfig.pushStatusUrl, params, callback)
         } ?: Logger.log("请求头为空")
     }
 
     fun postSilently() {
-        AppHolder.paramsProvider?.requestHeader?.also { l ->
+        AppHolder.paramsProvider?.requestHeader?.also { params ->
             postRequest(
-                HostConfig.silentUrl, l, EmptyCallback())
+                HostConfig.silentUrl, params, EmptyCallback())
         } ?: Logger.log("请求头为空")
     }
 
     fun postConfig(callback: JsonCallback? = null) {
-        AppHolder.paramsProvider?.requestHeader?.also { l ->
-            postRequest(HostConfig.configUrl, l, callback)
+        AppHolder.paramsProvider?.requestHeader?.also { params ->
+            postRequest(HostConfig.configUrl, params, callback)
         } ?: Logger.log("请求头为空")
     }
 

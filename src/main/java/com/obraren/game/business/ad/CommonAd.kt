@@ -39,7 +39,7 @@ object CommonAd {
      * 请求广告
      */
     private fun requestAd(
-        mContext: Activity,
+        activity: Activity,
         position: String,
         params: AdWorkerParams? = null,
         adListener: AdListener,
@@ -159,9 +159,9 @@ object CommonAd {
         if (AdPreloader.hasPreloaded(position)) {
             adWorker = AdPreloader.getPreloadedWorker(position)
             AdPreloader.setListener(position, adListenerC)
-            AdPreloader.attachActivity(position, mContext)
+            AdPreloader.attachActivity(position, activity)
         } else {
-            adWorker = AdWorker(mContext, SceneAdRequest(position), params, adListenerC)
+            adWorker = AdWorker(activity, SceneAdRequest(position), params, adListenerC)
             // Stored before load(), so a failure that load() reports at once removes it again.
             adWorkers[position] = adWorker
             adWorker.load()
@@ -183,7 +183,7 @@ object CommonAd {
         return loadedMap.containsKey(position) && loadedMap[position]!!
     }
 
-    fun showAd(mContext: Activity, position: String) {
+    fun showAd(activity: Activity, position: String) {
         // This returns early when no position has a worker at all.
         if (adWorkers.isEmpty()) {
             AdLog.log("没有GG位资源，检查是否有加载GG")
@@ -192,7 +192,7 @@ object CommonAd {
         val adWorker = adWorkers[position]
         if (adWorker != null && isLoaded(position)) {
             scope.launch(Dispatchers.Main) {
-                adWorker.show(mContext)
+                adWorker.show(activity)
             }
         } else {
             AdLog.log("没有对应GG位资源/GG还未加载完成")
@@ -222,8 +222,8 @@ object CommonAd {
         if (adWorker != null) {
             if (isLoaded(positionId)) {
                 scope.launch(Dispatchers.Main) {
-                    val b: AdWorkerParams? = adWorker.workerParams
-                    b?.bannerContainer?.let { banner ->
+                    val workerParams: AdWorkerParams? = adWorker.workerParams
+                    workerParams?.bannerContainer?.let { banner ->
                         var x: Int = jsonObject.optInt("x")
                         var y: Int = jsonObject.optInt("y")
                         val bottom = jsonObject.optBoolean("bottom")
@@ -249,7 +249,7 @@ object CommonAd {
         }
     }
 
-    fun hideFeedAd(jsonObject: JSONObject, mAdsContainer: ViewGroup) {
+    fun hideFeedAd(jsonObject: JSONObject, adsContainer: ViewGroup) {
         scope.launch(Dispatchers.Main) {
             val positionId: String = jsonObject.optString("position")
             val adWorker = adWorkers[positionId]
@@ -260,7 +260,7 @@ object CommonAd {
                     // Children are removed, then the container itself. Dropping the entry lets the
                     // next loadFeedAd build a new container.
                     banner.removeAllViews()
-                    mAdsContainer.removeView(banner)
+                    adsContainer.removeView(banner)
                 }
                 adWorker.destroyLater()
                 adWorkers.remove(positionId)
@@ -268,17 +268,17 @@ object CommonAd {
         }
     }
 
-    fun loadAd(mContext: Activity, position: String, adWorkerParams: AdWorkerParams?, listener: AdListener) {
-        requestAd(mContext, position, adWorkerParams, listener, null)
+    fun loadAd(activity: Activity, position: String, adWorkerParams: AdWorkerParams?, listener: AdListener) {
+        requestAd(activity, position, adWorkerParams, listener, null)
     }
 
-    fun loadFeedAd(mContext: Activity, mAdsContainer: ViewGroup, jsonObject: JSONObject, listener: AdListener) {
+    fun loadFeedAd(activity: Activity, adsContainer: ViewGroup, jsonObject: JSONObject, listener: AdListener) {
         val positionId: String = jsonObject.optString("position")
         val tmpWidth: Int = jsonObject.optInt("width")
         // optInt gives 0 when "width" is missing, so 0 means MATCH_PARENT.
         val width = if (tmpWidth == 0) ViewGroup.LayoutParams.MATCH_PARENT else tmpWidth
-        val jo1 = JSONObject()
-        jo1.put("position", positionId)
+        val layoutInfo = JSONObject()
+        layoutInfo.put("position", positionId)
         val adWorker = adWorkers[positionId]
         val feedListenerC = object : AdListener() {
             override fun onAdLoaded() {
@@ -286,21 +286,21 @@ object CommonAd {
                 if (!isLoaded(positionId)) {
                     AdLog.log("信息流未加载完成")
                 } else {
-                    adWorkers[positionId]?.let { adworker ->
-                        val b = adworker.workerParams
-                        if (b != null) {
-                            val banner = b.bannerContainer
+                    adWorkers[positionId]?.let { worker ->
+                        val workerParams = worker.workerParams
+                        if (workerParams != null) {
+                            val banner = workerParams.bannerContainer
                             banner?.let { banner1 ->
-                                adworker.show(mContext)
+                                worker.show(activity)
                                 // The height is read in a posted Runnable, after show() has added
                                 // the ad views.
                                 banner.post(object : Runnable {
                                     override fun run() {
                                         try {
-                                            jo1.put("status", 9)
-                                            jo1.put("width", width)
+                                            layoutInfo.put("status", 9)
+                                            layoutInfo.put("width", width)
                                             val height: Int = banner1.height
-                                            jo1.put("height", height)
+                                            layoutInfo.put("height", height)
                                             // A height of 0 or less means layout has not finished,
                                             // so the callback waits for a global layout pass.
                                             if (height <= 0) {
@@ -312,8 +312,8 @@ object CommonAd {
                                                         // above 10 reports and unregisters the listener.
                                                         if (height > 10) {
                                                             try {
-                                                                jo1.put("height", height)
-                                                                listener.onFeedAdLayout(jo1)
+                                                                layoutInfo.put("height", height)
+                                                                listener.onFeedAdLayout(layoutInfo)
                                                             } catch (e1: JSONException) {
                                                                 e1.printStackTrace()
                                                             }
@@ -337,8 +337,8 @@ object CommonAd {
                                                 banner1.tag = observerListener
                                                 banner1.viewTreeObserver.addOnGlobalLayoutListener(observerListener)
                                             } else {
-                                                jo1.put("height", height)
-                                                listener.onFeedAdLayout(jo1)
+                                                layoutInfo.put("height", height)
+                                                listener.onFeedAdLayout(layoutInfo)
                                             }
                                         } catch (e: JSONException) {
                                         }
@@ -356,14 +356,14 @@ object CommonAd {
         if (adWorker == null) {
             destroyed = false
             AdLog.log("加载信息流GG：$positionId")
-            val banner = FrameLayout(mContext)
+            val banner = FrameLayout(activity)
             banner.visibility = View.INVISIBLE
             // The height is WRAP_CONTENT, so the reported height comes from the ad content once it
             // is laid out.
-            mAdsContainer.addView(banner, width, ViewGroup.LayoutParams.WRAP_CONTENT)
+            adsContainer.addView(banner, width, ViewGroup.LayoutParams.WRAP_CONTENT)
             val params = AdWorkerParams()
             params.bannerContainer = banner
-            requestAd(mContext, positionId, params, listener, feedListenerC)
+            requestAd(activity, positionId, params, listener, feedListenerC)
         }
     }
 
