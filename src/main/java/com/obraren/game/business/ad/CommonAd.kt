@@ -231,8 +231,7 @@ object CommonAd {
                             // With bottom set, y is replaced by screen height minus banner height,
                             // for example 1920 - 300 = 1620. The x and y values are passed to the
                             // view without conversion.
-                            val ry = ScreenUtils.getScreenHeight(banner) - banner.height
-                            y = ry
+                            y = ScreenUtils.getScreenHeight(banner) - banner.height
                         }
                         // A duration of 0 moves the banner at once rather than animating it.
                         banner.animate()

@@ -298,11 +298,9 @@ object GameBusinessSdk {
 
     private fun initLogger(isPre: Boolean) {
         if (!loggerInited) {
-            val isShowDebugButton = debugBtnVisible
-            val isDebugMode = testMode
             val logLoader = BusinessLogger.Builder()
-                .debug(isShowDebugButton)
-                .testMode(isDebugMode)
+                .debug(debugBtnVisible)
+                .testMode(testMode)
                 .enableLog(enableLog)
                 .headerProvider(object : HeaderProvider {
                     override fun getRequestHeader(): JSONObject {
@@ -447,9 +445,8 @@ object GameBusinessSdk {
                 }
             )
             SocialInfoStore.let {
-                val context = application
-                it.registerProperties(context)
-                it.registerCallbacks(context)
+                it.registerProperties(application)
+                it.registerCallbacks(application)
                 it.start()
             }
             // Sent once, during the first setup, whether that setup is a pre or a full init.

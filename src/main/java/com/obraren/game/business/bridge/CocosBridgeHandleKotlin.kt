@@ -41,10 +41,10 @@ object CocosBridgeHandle {
             }
             declaredMethod.isAccessible = true
             if (!hasCompletionHandler) {
-                return (if (declaredMethod != null) declaredMethod.invoke(sCocosBridgeObj, jsonObject) else null)?.toString() ?: ""
+                return declaredMethod.invoke(sCocosBridgeObj, jsonObject)?.toString() ?: ""
             }
 
-            declaredMethod?.invoke(sCocosBridgeObj, jsonObject, object : CocosCompletionHandler {
+            declaredMethod.invoke(sCocosBridgeObj, jsonObject, object : CocosCompletionHandler {
                 override fun complete(retValue: String?) {
                     complete(retValue, true)
                 }

@@ -155,9 +155,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
     @Deprecated("this method is deprecated")
     fun getEightUserType(jsonObject: JSONObject): Int {
         LogUtil.log(TAG, "getEightUserType")
-        val userType =
-            DeviceIdUtil.getUserType(iBridgeCallback.getContextInstance() ?: GameBusinessSdk.application)
-        return userType
+        return DeviceIdUtil.getUserType(iBridgeCallback.getContextInstance() ?: GameBusinessSdk.application)
     }
 
     @JavascriptInterface
@@ -471,8 +469,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
             val task: Int = jsonObject.optInt("taskId")
             val downloadAppManager = DownloadAppManager.getInstance(GameBusinessSdk.application)
             if (downloadAppManager != null) {
-                val appDownLoading = downloadAppManager.isTaskRunning(task)
-                return appDownLoading
+                return downloadAppManager.isTaskRunning(task)
             }
         }
         return false

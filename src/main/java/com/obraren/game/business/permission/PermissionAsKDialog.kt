@@ -133,8 +133,7 @@ class PermissionAsKDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val contextView = inflater.inflate(R.layout.dialog_permission_request, null)
-        return contextView
+        return inflater.inflate(R.layout.dialog_permission_request, null)
     }
 
     /**
