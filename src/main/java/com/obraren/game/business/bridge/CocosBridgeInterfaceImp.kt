@@ -528,7 +528,7 @@ class CocosBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IB
 
     override fun vibrate(jsonObject: JSONObject) {
         val duration = jsonObject.optLong("duration", 500L)
-        val amplitude = jsonObject.optInt("amplitude", -1)
+        val amplitude = jsonObject.optInt("amplitude", VibrationEffect.DEFAULT_AMPLITUDE)
         val vibrator = GameBusinessSdk.application.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         if (vibrator.hasVibrator()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

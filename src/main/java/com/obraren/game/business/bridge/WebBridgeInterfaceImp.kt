@@ -56,10 +56,10 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
     @JavascriptInterface
     override fun vibrate(jsonObject: JSONObject) {
         val duration = jsonObject.optLong("duration",500)
-        val amplitude = jsonObject.optInt("amplitude",-1)
+        val amplitude = jsonObject.optInt("amplitude",VibrationEffect.DEFAULT_AMPLITUDE)
         val vibrator = GameBusinessSdk.application.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         if (vibrator.hasVibrator()) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(duration, amplitude))
             } else {
                 vibrator.vibrate(duration)
@@ -172,7 +172,7 @@ class WebBridgeInterfaceImp(private val iBridgeCallback: IBridgeCallback) : IBri
         if (activity != null) {
             val vibrator: Vibrator? =
                 activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 vibrator!!.vibrate(
                     VibrationEffect.createWaveform(
                         longArrayOf(0, jsonObject.optInt("time").toLong()),

@@ -45,7 +45,7 @@ class DownloadAppManager private constructor(
                         callback?.downloadComplete(taskIdsByDownloadId[downloadId])
                         taskIdsByDownloadId.remove(downloadId)
                     }
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         var uri = downloadManager.getUriForDownloadedFile(downloadId)
                         if (null != uri) {
                             InstallHelper.installFromUri(uri, context)
