@@ -54,7 +54,7 @@ public class AdWorker {
     /** 缓存宿主 */
     private static final int FLAG_CACHED_HOST = 1 << 7;
     /** 统计数据 */
-    private final Map<String, AdRequestStats> positionStats = new ConcurrentHashMap<>();
+    private final Map<String, AdRequestStats> sessionStats = new ConcurrentHashMap<>();
     /**
      * Bit set of FLAG_ values. Each load entry point resets it first, so modes from different
      * calls never mix. For example, loadHostRefresh gives 2 | 128 = 130, which prints as
@@ -93,7 +93,7 @@ public class AdWorker {
     private long loadStartTime;
     /** 高价值广告池配置 */
     private HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmItem;
-    private long highEcpmDelay;
+    private long highEcpmStartTime;
     /** 高价值广告池请求时间 */
     private long highEcpmRequestTime;
     private final AtomicBoolean destroyed = new AtomicBoolean();
@@ -141,12 +141,12 @@ public class AdWorker {
      * An entry is created on first access, so the getters below also create stats for unknown
      * session IDs.
      */
-    private AdRequestStats getStats(String positionId) {
-        if (positionStats.containsKey(positionId)) {
-            return positionStats.get(positionId);
+    private AdRequestStats getStats(String sessionId) {
+        if (sessionStats.containsKey(sessionId)) {
+            return sessionStats.get(sessionId);
         }
         AdRequestStats stats = new AdRequestStats();
-        positionStats.put(positionId, stats);
+        sessionStats.put(sessionId, stats);
         return stats;
     }
 
@@ -156,7 +156,7 @@ public class AdWorker {
         return (loadFlags & flag) == flag;
     }
 
-    private void recordStratifyMode(String positionId) {
+    private void recordStratifyMode(String sessionId) {
         // Only the head group is checked for bidding loaders. The walk over the chain stops early
         // once both a parallel and a serial group have been seen.
         StratifyGroup group = stratifyGroup;
@@ -181,7 +181,7 @@ public class AdWorker {
         } else {
             mode = hasLoaderInList ? "并行" : "串行";
         }
-        getStats(positionId).setUnitRequestType(mode);
+        getStats(sessionId).setUnitRequestType(mode);
     }
 
     public static AdWorker copyWorker(AdWorker worker) {
@@ -225,8 +225,8 @@ public class AdWorker {
         // head yields its succeeded loader.
         if (stratifyGroup != null) {
             if (stratifyGroup instanceof BiddingStratifyGroup) {
-                BiddingStratifyGroup tail = (BiddingStratifyGroup) stratifyGroup;
-                return tail.getWinningLoader();
+                BiddingStratifyGroup biddingGroup = (BiddingStratifyGroup) stratifyGroup;
+                return biddingGroup.getWinningLoader();
             }
 
             return stratifyGroup.getSucceedLoader();
@@ -337,11 +337,11 @@ public class AdWorker {
         //加载广告配置信息
         PositionConfigBean positionConfigBean = PositionConfigCache.getConfig(adPosId);
         // Every doLoad opens a new session ID, so each attempt gets its own stats entry.
-        String positionId = StatisticsHelper.newSessionId();
+        String sessionId = StatisticsHelper.newSessionId();
         if (isLoadRequest()) {
             StatisticsAdBean statisticsAdBean = new StatisticsAdBean();
             statisticsAdBean.setAdPosId(adPosId);
-            statisticsAdBean.setSessionId(positionId);
+            statisticsAdBean.setSessionId(sessionId);
             StatisticsHelper.reportAdPositionRequest(statisticsAdBean);
 
             if (positionConfigBean != null) {
@@ -468,9 +468,9 @@ public class AdWorker {
 
         LogUtils.logv(TAG, adPosId + "广告配置开始请求数据");
         // ConfigCallback reads this start time back for the same session.
-        getStats(positionId).setConfigRequestStartTime(SystemClock.uptimeMillis());
+        getStats(sessionId).setConfigRequestStartTime(SystemClock.uptimeMillis());
         // 请求广告配置
-        PositionConfigRequester.getInstance(context).requestConfig(rawAdPosId, adPosId, new ConfigCallback(this, positionId));
+        PositionConfigRequester.getInstance(context).requestConfig(rawAdPosId, adPosId, new ConfigCallback(this, sessionId));
     }
 
     //启动缓存的分层组
@@ -532,11 +532,11 @@ public class AdWorker {
      */
     public static class ConfigCallback implements PositionConfigCallback {
 
-        private final String positionId;
+        private final String sessionId;
         private final AdWorker worker;
 
-        public ConfigCallback(AdWorker worker, String positionId) {
-            this.positionId = positionId;
+        public ConfigCallback(AdWorker worker, String sessionId) {
+            this.sessionId = sessionId;
             this.worker = worker;
         }
 
@@ -609,15 +609,15 @@ public class AdWorker {
 
             int positionType = positionConfigBean.getAdPositionType();
             int bestWaiting = AdConfigCenter.getInstance().getPositionTypeConfig(positionType).bestWaiting;
-            AdRequestStats positionStats = worker.getStats(positionId);
-            long configStartTime = positionStats.getConfigRequestStartTime();
+            AdRequestStats stats = worker.getStats(sessionId);
+            long configStartTime = stats.getConfigRequestStartTime();
             //解析请求返回的信息
             if (positionConfigBean.isEmpty() && !TextUtils.isEmpty(positionConfigBean.getStgId())) {
                 // 策略为空时单独上报统计
                 StatisticsAdBean statisticsAdBean = StatisticsAdBean.makeCommonStatisticsAdBean(positionConfigBean);
                 // An empty strategy that has a strategy ID is reported and failed without building
                 // groups. With no strategy ID, the code falls through to building.
-                statisticsAdBean.setSessionId(positionId);
+                statisticsAdBean.setSessionId(sessionId);
                 statisticsAdBean.setAdPosId(worker.adPosId);
                 statisticsAdBean.setStartRequestTime(SystemClock.uptimeMillis());
                 // Stage type codes: "2" for cache, "3" for high-value, otherwise "0" or "1" from
@@ -649,10 +649,10 @@ public class AdWorker {
 
             // reportStatistics measures from here. For example, a start of 1000 and a loader
             // finish time of 1800 reports 800.
-            positionStats.setStratifyStartTime(finishRequestTime);
+            stats.setStratifyStartTime(finishRequestTime);
             // 记录个数据
             StatisticsAdBean statisticsAdBean = StatisticsAdBean.makeCommonStatisticsAdBean(positionConfigBean);
-            statisticsAdBean.setSessionId(positionId);
+            statisticsAdBean.setSessionId(sessionId);
             statisticsAdBean.setAdPosId(worker.adPosId);
             statisticsAdBean.setStartRequestTime(finishRequestTime);
             if (worker.isFromCache()){
@@ -662,8 +662,7 @@ public class AdWorker {
             }else {
                 statisticsAdBean.setStgType(positionConfigBean.isCache() ? "0" : "1");
             }
-            long bestWaitingTime = bestWaiting;
-            statisticsAdBean.setStratifyBestWaiting(bestWaitingTime);
+            statisticsAdBean.setStratifyBestWaiting(bestWaiting);
             ArrayList<PositionConfigBean.PositionConfigItem> positionConfigItemList = positionConfigBean.getAdConfig();
             // The reported priority is that of the last config item. An empty or null list leaves
             // it unset.
@@ -672,10 +671,10 @@ public class AdWorker {
             }
             statisticsAdBean.setLoadMode(worker.getFlagsBinary());
             // Kept for reportStatistics, which uses it when no loader filled.
-            positionStats.setConfigStatisticsBean(statisticsAdBean);
+            stats.setConfigStatisticsBean(statisticsAdBean);
 
             StatisticsAdBean adBean = StatisticsAdBean.makeCommonStatisticsAdBean(positionConfigBean);
-            adBean.setSessionId(positionId);
+            adBean.setSessionId(sessionId);
             adBean.setAdPosId(worker.adPosId);
             // This second bean spans from the config request start to now, or to
             // highEcpmRequestTime for high-value loads.
@@ -695,7 +694,7 @@ public class AdWorker {
             }
 
             adBean.setConfigResultCode(0);
-            adBean.setStratifyBestWaiting(bestWaitingTime);
+            adBean.setStratifyBestWaiting(bestWaiting);
             adBean.setLoadMode(worker.getFlagsBinary());
             StatisticsHelper.reportConfigRequest(adBean);
             // ================================================
@@ -716,7 +715,7 @@ public class AdWorker {
             }
 
             // 解析广告位数组
-            worker.buildStratifyGroup(positionId, positionConfigBean);
+            worker.buildStratifyGroup(sessionId, positionConfigBean);
 
             // Failure is reported with error code 2 and delivered on the UI thread. Its onAdFailed
             // clears loading.
@@ -729,7 +728,7 @@ public class AdWorker {
             }
 
             // 记录分层结构
-            worker.recordStratifyMode(positionId);
+            worker.recordStratifyMode(sessionId);
 
             //开始第一个组的装载
             LogUtils.logd(TAG, "开始第一个广告分层组加载 物理位ID:" + worker.rawAdPosId);
@@ -748,8 +747,8 @@ public class AdWorker {
                 return;
             }
 
-            AdRequestStats positionStats = worker.getStats(positionId);
-            long startRequestTime = positionStats.getConfigRequestStartTime();
+            AdRequestStats stats = worker.getStats(sessionId);
+            long startRequestTime = stats.getConfigRequestStartTime();
             // -2 only changes the log banner; the reporting below is the same.
             if (code == -2) {
                 LogUtils.loge(null, "===================================================================");
@@ -762,11 +761,11 @@ public class AdWorker {
                 LogUtils.loge(null, worker.adPosId + " 错误码: " + code + " " + error);
             }
 
-            long l = SystemClock.uptimeMillis() - startRequestTime;
-            LogUtils.logi(null, "请求广告" + worker.adPosId + "配置耗时： " + l);
+            long elapsed = SystemClock.uptimeMillis() - startRequestTime;
+            LogUtils.logi(null, "请求广告" + worker.adPosId + "配置耗时： " + elapsed);
 
             StatisticsAdBean statisticsAdBean = new StatisticsAdBean();
-            statisticsAdBean.setSessionId(this.positionId);
+            statisticsAdBean.setSessionId(this.sessionId);
             statisticsAdBean.setAdPosId(worker.adPosId);
             statisticsAdBean.setStartRequestTime(startRequestTime);
             if (worker.isHighEcpm()) {
@@ -814,7 +813,7 @@ public class AdWorker {
             // 构建失败时上报统计
             if (worker.isFromCache()) {
                 LogUtils.logi(AdWorker.logTag, "未加载广告源无大于缓存广告源ecpm");
-                worker.reportStatistics(this.positionId);
+                worker.reportStatistics(this.sessionId);
             }
             if (worker.listenerWrapper != null) {
                 worker.listenerWrapper.onAdFailed(
@@ -837,7 +836,7 @@ public class AdWorker {
      *
      * @param positionConfigBean
      */
-    private void buildStratifyGroup(String positionId, PositionConfigBean positionConfigBean) {
+    private void buildStratifyGroup(String sessionId, PositionConfigBean positionConfigBean) {
         // A null ad config leaves the current group unchanged. Otherwise the old group is
         // destroyed and replaced. The factory gets true for refresh, cache, other-position and
         // high-value loads, and the time elapsed since loadStartTime.
@@ -863,7 +862,7 @@ public class AdWorker {
         }
 
         // 对该Worker构建分层组合
-        this.stratifyGroup = StratifyGroupFactory.create(positionId, isRefresh() || isFromCache() || this.isFromOtherPos() || isHighEcpm() ? true : false, context, this, adPosId, positionConfigBean, listenerWrapper, workerParams, request, SystemClock.uptimeMillis() - loadStartTime);
+        this.stratifyGroup = StratifyGroupFactory.create(sessionId, isRefresh() || isFromCache() || this.isFromOtherPos() || isHighEcpm(), context, this, adPosId, positionConfigBean, listenerWrapper, workerParams, request, SystemClock.uptimeMillis() - loadStartTime);
     }
 
     /**
@@ -1199,8 +1198,8 @@ public class AdWorker {
     /**
      * 填充次数加一
      */
-    public void incrementFillCount(@NonNull String configPosId) {
-        AdRequestStats stats = getStats(configPosId);
+    public void incrementFillCount(@NonNull String sessionId) {
+        AdRequestStats stats = getStats(sessionId);
         stats.setFillCount(stats.getFillCount() + 1);
     }
 
@@ -1209,27 +1208,23 @@ public class AdWorker {
      *
      * @return 发起次数
      */
-    public int getUnitRequestNum(@NonNull String positionId) {
-        AdRequestStats positionStats = getStats(positionId);
-        int unitRequestNum = positionStats.getUnitRequestNum();
-        return unitRequestNum;
+    public int getUnitRequestNum(@NonNull String sessionId) {
+        return getStats(sessionId).getUnitRequestNum();
     }
 
     /**
      * 广告更新发起次数
      */
-    public void incrementUnitRequestNum(@NonNull String configPosId) {
-        AdRequestStats stats = getStats(configPosId);
+    public void incrementUnitRequestNum(@NonNull String sessionId) {
+        AdRequestStats stats = getStats(sessionId);
         stats.setUnitRequestNum(stats.getUnitRequestNum() + 1);
     }
 
     /**
      * 广告更新请求方式
      */
-    public String getUnitRequestType(@NonNull String configPosId) {
-        AdRequestStats positionStats = getStats(configPosId);
-        String unitRequestType = positionStats.getUnitRequestType();
-        return unitRequestType;
+    public String getUnitRequestType(@NonNull String sessionId) {
+        return getStats(sessionId).getUnitRequestType();
     }
 
     /**
@@ -1297,13 +1292,13 @@ public class AdWorker {
         }
     }
 
-    public void loadFromHighEcpmPos(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmItem, long highEcpmDelay, long highEcpmRequestTime) {
-        // highEcpmDelay becomes the config start time and highEcpmRequestTime the config finish
+    public void loadFromHighEcpmPos(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmItem, long highEcpmStartTime, long highEcpmRequestTime) {
+        // highEcpmStartTime becomes the config start time and highEcpmRequestTime the config finish
         // time.
         resetFlags();
         addFlag(FLAG_HIGH_ECPM);
         this.highEcpmItem = highEcpmItem;
-        this.highEcpmDelay = highEcpmDelay;
+        this.highEcpmStartTime = highEcpmStartTime;
         this.highEcpmRequestTime = highEcpmRequestTime;
         //真正处理的加载逻辑
         doLoad();
@@ -1313,7 +1308,6 @@ public class AdWorker {
      * null unless loadFromCache supplied info.
      */
     public Double getCacheEcpm(){
-        CacheAdInfo cacheAdInfo = this.cacheAdInfo;
         if (cacheAdInfo==null){
             return null;
         }
@@ -1352,8 +1346,8 @@ public class AdWorker {
         return String.valueOf(positionType);
     }
 
-    public void reportStatistics(String positionId) {
-        AdRequestStats stats = getStats(positionId);
+    public void reportStatistics(String sessionId) {
+        AdRequestStats stats = getStats(sessionId);
         boolean reported = stats.isReported();
         int fillCount = stats.getFillCount();
         int unitRequestNum = stats.getUnitRequestNum();
@@ -1413,16 +1407,16 @@ public class AdWorker {
 
     private void fillHighEcpmPool() {
         if (highEcpmItem != null) {
-            String positionId = StatisticsHelper.newSessionId();
-            // For high-value loads the config start time is the caller's highEcpmDelay, not a
-            // clock reading. The statistics built from it therefore carry that value.
-            getStats(positionId).setConfigRequestStartTime(highEcpmDelay);
+            String sessionId = StatisticsHelper.newSessionId();
+            // For high-value loads the config start time is the caller's highEcpmStartTime, not the
+            // time of this replay. The statistics built from it therefore carry that value.
+            getStats(sessionId).setConfigRequestStartTime(highEcpmStartTime);
             // The item's own success flag chooses the path. A failed item is replayed as config
             // error -1.
             if (highEcpmItem.isSuccess()) {
-                new ConfigCallback(this, positionId).onConfigLoaded(highEcpmItem);
+                new ConfigCallback(this, sessionId).onConfigLoaded(highEcpmItem);
             } else {
-                new ConfigCallback(this, positionId).onConfigError(-1, highEcpmItem.errorMsg);
+                new ConfigCallback(this, sessionId).onConfigError(-1, highEcpmItem.errorMsg);
             }
         } else {
             if (listenerWrapper != null) {
