@@ -24,8 +24,8 @@ public class FeedAdWorker extends BaseMeishuAdLoader {
     private RecyclerAdData adData;
     private RecyclerAdLoader adLoader;
 
-    public FeedAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener iAdListener, AdWorkerParams adWorkerParams, String str) {
-        super(context, adSource, positionConfigItem, iAdListener, adWorkerParams, str);
+    public FeedAdWorker(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener iAdListener, AdWorkerParams adWorkerParams, String adPosId) {
+        super(context, adSource, positionConfigItem, iAdListener, adWorkerParams, adPosId);
     }
 
     /**
@@ -34,13 +34,11 @@ public class FeedAdWorker extends BaseMeishuAdLoader {
      */
     public void destroy() {
         super.destroy();
-        RecyclerAdLoader recyclerAdLoader = this.adLoader;
-        if (recyclerAdLoader != null) {
-            recyclerAdLoader.destroy();
+        if (adLoader != null) {
+            adLoader.destroy();
         }
-        RecyclerAdData recyclerAdData = this.adData;
-        if (recyclerAdData != null) {
-            recyclerAdData.destroy();
+        if (adData != null) {
+            adData.destroy();
         }
     }
 
@@ -54,9 +52,8 @@ public class FeedAdWorker extends BaseMeishuAdLoader {
     }
 
     public boolean isVideo() {
-        RecyclerAdData recyclerAdData = this.adData;
         // Pattern type 2 counts as video. With no ad loaded yet the answer is false.
-        if (recyclerAdData == null || recyclerAdData.getAdPatternType() != 2) {
+        if (adData == null || adData.getAdPatternType() != 2) {
             return false;
         }
         return true;
@@ -74,14 +71,12 @@ public class FeedAdWorker extends BaseMeishuAdLoader {
             // the failure is recorded.
             public void onAdError() {
                 loadNext();
-                int i = errorCode;
-                loadFailStat(i, String.format("美数信息流广告回调错误, code = %d ， msg = %s", new Object[]{Integer.valueOf(i), errorMessage}));
+                loadFailStat(errorCode, String.format("美数信息流广告回调错误, code = %d ， msg = %s", errorCode, errorMessage));
             }
 
             public void onAdExposure() {
-                IAdListener iAdListener = adListener;
-                if (iAdListener != null) {
-                    iAdListener.onAdShowed();
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
             }
 
@@ -106,24 +101,22 @@ public class FeedAdWorker extends BaseMeishuAdLoader {
                 adData = list.get(0);
                 nativeAdData = new MeishuFeedNativeAd(adData, adListener);
                 // An empty eCPM string becomes 0.0, which leaves the price unset.
-                Double valueOf = Double.valueOf(TextUtils.isEmpty(adLoader.eCPM()) ? "0.0" : adLoader.eCPM());
-                if (valueOf.doubleValue() > 0.0d) {
+                double ecpm = Double.parseDouble(TextUtils.isEmpty(adLoader.eCPM()) ? "0.0" : adLoader.eCPM());
+                if (ecpm > 0.0d) {
                     // The eCPM is divided by 100, so "250" gives 2.5.
-                    setCurADSourceEcpmPrice(valueOf.doubleValue() / 100.0d);
+                    setCurADSourceEcpmPrice(ecpm / 100.0d);
                 }
-                IAdListener iAdListener = adListener;
-                if (iAdListener != null) {
-                    iAdListener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
-            public void onAdRenderFail(String str, int i) {
-                handleRenderFail(i, str);
+            public void onAdRenderFail(String message, int code) {
+                handleRenderFail(code, message);
             }
         };
-        RecyclerAdLoader recyclerAdLoader = new RecyclerAdLoader(context, positionId, 1, listener);
         // Stored before loadAd because onAdReady reads its eCPM and destroy releases it.
-        this.adLoader = recyclerAdLoader;
-        recyclerAdLoader.loadAd();
+        adLoader = new RecyclerAdLoader(context, positionId, 1, listener);
+        adLoader.loadAd();
     }
 }
