@@ -8,8 +8,7 @@ import org.json.JSONObject
 class AdHelper(private val activity: Activity) {
 
     private fun loadFromJson(jsonObject: JSONObject, handler: JsonCallback) {
-        val m = jsonObject
-        val positionId = m.optString("position")
+        val positionId = jsonObject.optString("position")
         // Only the position is copied into the reply; other request fields are not passed back.
         val param = JSONObject().apply {
             put("position", positionId)

@@ -14,19 +14,19 @@ class AdLauncher(
     /**
      * A blocked position loads nothing and never calls the handler back.
      */
-    private fun loadAdOnUi(tank: JSONObject, handle: JsonCallback) {
-        val position = tank.optString("position")
+    private fun loadAdOnUi(params: JSONObject, handler: JsonCallback) {
+        val position = params.optString("position")
         // Both callbacks share one feedback object, so an ecpm callback also carries the last
         // status, and vice versa.
         val feedback = JSONObject()
         feedback.put("position", position)
         if (!CommonAd.isBlocked(position)) {
-            CommonAd.loadFeedAd(activity, viewGroup, tank, object : AdListener() {
+            CommonAd.loadFeedAd(activity, viewGroup, params, object : AdListener() {
 
                 override fun onAdStatus(status: Int) {
                     try {
                         feedback.put("status", status)
-                        handle.callback(feedback)
+                        handler.callback(feedback)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -36,7 +36,7 @@ class AdLauncher(
                 override fun onEcpm(ecpm: Double) {
                     try {
                         feedback.put("ecpm", ecpm)
-                        handle.callback(feedback)
+                        handler.callback(feedback)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -45,7 +45,7 @@ class AdLauncher(
 
                 // The layout reply goes to the handler as received.
                 override fun onFeedAdLayout(jsonObject: JSONObject) {
-                    handle.callback(jsonObject)
+                    handler.callback(jsonObject)
                 }
             })
         }
