@@ -92,7 +92,7 @@ public class ActivityDelegate {
 		if (activity == null) {
 			return false;
 		}
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
 					WindowManager.LayoutParams.FLAG_SECURE);
 			return true;

@@ -29,8 +29,8 @@ public class CommonDialog extends Dialog {
         LinearLayout buttons = new LinearLayout(context);
         negativeButton = new Button(context);
         positiveButton = new Button(context);
-        buttons.addView(negativeButton, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(positiveButton, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(negativeButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(positiveButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(titleView);
         root.addView(messageView);
         root.addView(buttons);

@@ -205,15 +205,15 @@ public class GameWebView implements GameWebViewApi {
 
         // Scripts in file: pages may not read other file: URLs or other origins, even though file
         // access itself stays on.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             s.setAllowFileAccessFromFileURLs(false);
 
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             s.setAllowUniversalAccessFromFileURLs(false);
 
         //3.显示
         // display zoom controls
-        if (Build.VERSION.SDK_INT > 11)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             s.setDisplayZoomControls(false);
         //内置放大按钮
         s.setBuiltInZoomControls(true);
@@ -222,7 +222,7 @@ public class GameWebView implements GameWebViewApi {
         //4.缓存
         // set cache
         s.setCacheMode(WebSettings.LOAD_DEFAULT);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             s.setSafeBrowsingEnabled(false);
         }
     }
