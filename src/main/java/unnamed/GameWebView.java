@@ -59,7 +59,6 @@ public class GameWebView implements GameWebViewApi {
         public void onPageFinished(WebView view, String url) {
             // This checks the wrapper's own view, not the view argument, so nothing runs after
             // destroy().
-            WebView webView = webViewOf(GameWebView.this);
             if (webView == null) {
                 return;
             }
@@ -154,10 +153,6 @@ public class GameWebView implements GameWebViewApi {
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             return super.shouldInterceptRequest(view, request);
         }
-    }
-
-    public static WebView webViewOf(GameWebView webView) {
-        return webView.webView;
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -300,7 +295,6 @@ public class GameWebView implements GameWebViewApi {
 
     @Override
     public void loadUrl(String url) {
-        WebView webView = this.webView;
         webView.loadUrl(url);
         SensorsDataAutoTrackHelper.loadUrl2(webView, url);
     }
