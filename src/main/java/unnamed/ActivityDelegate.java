@@ -53,10 +53,6 @@ public class ActivityDelegate {
 		}
 	}
 	
-	public static void launchFor(ActivityDelegate executor, Context context, Intent intent) {
-		executor.launch(context, intent);
-	}
-	
 	public static void setActivityClass(Class<? extends Activity> clazz) {
 		activityClass = clazz;
 	}
@@ -242,12 +238,11 @@ public class ActivityDelegate {
 		} else {
 			// Off the main thread, the start is queued on the main-thread handler and runs there
 			// later.
-			final Intent intentCopy = realIntent;
 			MainThreadHandler.sendEmptyMessage(0, new Handler.Callback() {
 
 				@Override
 				public boolean handleMessage(Message msg) {
-					launchFor(ActivityDelegate.this, context, intentCopy);
+					launch(context, realIntent);
 					return false;
 				}
 			});
@@ -363,14 +358,14 @@ public class ActivityDelegate {
 		}
 	}
 
-	public void requestPermissions(String[] permissions, int type) {
+	public void requestPermissions(String[] permissions, int requestCode) {
 		if (activity == null) {
 			return;
 		}
 		// Only called on API 23 and later; failures are logged as warnings.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			try {
-				Object[] args = new Object[] { permissions, type };
+				Object[] args = new Object[] { permissions, requestCode };
 				Class<?>[] typeSet = new Class[] { String[].class, int.class };
 				ReflectionHelper.invokeInstanceMethod(activity, "requestPermissions", args, typeSet);
 			} catch (Throwable t) {
