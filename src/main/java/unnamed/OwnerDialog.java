@@ -16,11 +16,11 @@ public class OwnerDialog {
         this.startTime = System.currentTimeMillis();
     }
 
-    public static long getStartTime(OwnerDialog owner) {
-        return owner.startTime;
+    public long getStartTime() {
+        return startTime;
     }
 
-    public static Activity getHostActivity(OwnerDialog owner) {
-        return owner.hostActivity;
+    public Activity getHostActivity() {
+        return hostActivity;
     }
 }

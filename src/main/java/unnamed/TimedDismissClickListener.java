@@ -12,15 +12,15 @@ public class TimedDismissClickListener implements DialogInterface.OnClickListene
     /**
      * The dialog owner whose start time and activity are used for reporting.
      */
-    public final OwnerDialog activity;
+    public final OwnerDialog owner;
 
     /**
      * The callback run when the button is clicked.
      */
     public final Action callback;
 
-    public TimedDismissClickListener(OwnerDialog activity, Action callback) {
-        this.activity = activity;
+    public TimedDismissClickListener(OwnerDialog owner, Action callback) {
+        this.owner = owner;
         this.callback = callback;
     }
 
@@ -36,15 +36,15 @@ public class TimedDismissClickListener implements DialogInterface.OnClickListene
         long endTime = System.currentTimeMillis();
         // Milliseconds since the owner's start time. For example, a start of 10000 and a click at
         // 12500 give 2500.
-        long startTime = OwnerDialog.getStartTime(activity);
+        long startTime = owner.getStartTime();
         long useTime = endTime - startTime;
         HashMap<String, String> datas = new HashMap<>();
         datas.put("startTime", String.valueOf(startTime));
         datas.put("key", "109");
         datas.put("value", String.valueOf(useTime));
         ReportHelper.reportData(
-                datas, OwnerDialog.getHostActivity(activity), 1,
-                OwnerDialog.getHostActivity(activity).getPackageName(), null
+                datas, owner.getHostActivity(), 1,
+                owner.getHostActivity().getPackageName(), null
         );
         SensorsDataAutoTrackHelper.trackDialog(dialog, which);
     }
