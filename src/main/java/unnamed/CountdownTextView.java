@@ -10,13 +10,13 @@ public class CountdownTextView extends TextCallback {
 	}
 
 	@Override
-	public void onTick(int millisUntilFinished) {
+	public void onTick(int secondsLeft) {
 		TextView tv = this.getTextView();
 		if (tv != null) {
-			tv.setText(String.format("%ds", millisUntilFinished));
+			tv.setText(String.format("%ds", secondsLeft));
 		}
 		// A negative value ends the countdown: the view is hidden after its text is set.
-		if (millisUntilFinished < 0) {
+		if (secondsLeft < 0) {
 			ViewUtils.hide(tv);
 		}
 	}
