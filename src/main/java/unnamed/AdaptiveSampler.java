@@ -60,12 +60,12 @@ public class AdaptiveSampler {
 
    private void throttle(Vector3d frame, long timestamp) {
       double speed = frame.length();
-      double kilograms;
+      double weight;
       if (speed < 0.35f) {
          // The weight falls from 1 at speed 0 to 0 at 0.35 and is then squared. For example, speed
-         // 0.175 gives 0.5, so the weight is 0.25.
-         kilograms = Math.max(0f, 1.0f - speed / 0.35f);
-         speedFilter.addWeightedSample(slowFilter.getFilteredData(), timestamp, kilograms * kilograms);
+         // 0.175 gives 0.5, so the sample weight is 0.25.
+         weight = Math.max(0f, 1.0f - speed / 0.35f);
+         speedFilter.addWeightedSample(slowFilter.getFilteredData(), timestamp, weight * weight);
       }
 
    }
