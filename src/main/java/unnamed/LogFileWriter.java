@@ -36,11 +36,11 @@ public class LogFileWriter {
             @Override
             public Object doInBackground() throws Throwable {
                 // Runs on an IO thread. Without an Application the line is dropped silently.
-                Context activity = ModuleService.getService(IModuleSceneAdService.class).getApplication();
-                if (activity == null) {
+                Context context = ModuleService.getService(IModuleSceneAdService.class).getApplication();
+                if (context == null) {
                     return null;
                 }
-                File file = new File(activity.getExternalFilesDir("log"), fileName);
+                File file = new File(context.getExternalFilesDir("log"), fileName);
                 long fileLength = FileUtil.getFileLength(file);
                 // The size is checked before writing, so the file can exceed the limit by one
                 // line. After deletion, the append starts a new file.
