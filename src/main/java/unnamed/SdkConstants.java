@@ -53,13 +53,13 @@ public interface SdkConstants {
      * These values are Chinese message texts, not snake_case keys like the other groups.
      */
     interface PromptKeys {
-        String PROMPT_1 = "第三方安装成功";
+        String THIRD_PARTY_INSTALL_SUCCESS = "第三方安装成功";
 
-        String PROMPT_2 = "触发安装提醒";
+        String INSTALL_REMINDER_TRIGGERED = "触发安装提醒";
 
-        String PROMPT_3 = "穿山甲安装回调";
+        String CSJ_INSTALL_CALLBACK = "穿山甲安装回调";
 
-        String PROMPT_4 = "重复提示安装成功";
+        String REPEATED_INSTALL_SUCCESS = "重复提示安装成功";
     }
 
     /**
