@@ -21,7 +21,7 @@ public class ThreadUtils2 {
         return new NamedThreadFactory(name, group, daemon, handler);
     }
 
-    public static ThreadFactory newDaemonThreadFactory(String name, boolean daemon) {
+    public static ThreadFactory newThreadFactory(String name, boolean daemon) {
         return new NamedThreadFactory(name, daemon);
     }
 

@@ -20,7 +20,7 @@ class ThreadUtils2Test {
         ThreadUtils2.submit { latch.countDown() }
         assertTrue(latch.await(5, TimeUnit.SECONDS))
 
-        val t = ThreadUtils2.newDaemonThreadFactory("worker-", true).newThread { }
+        val t = ThreadUtils2.newThreadFactory("worker-", true).newThread { }
         assertTrue(t.isDaemon && t.name.startsWith("worker-"))
         assertThrows(IllegalArgumentException::class.java) { ThreadUtils2.newBlockingPool(1f) }
     }
