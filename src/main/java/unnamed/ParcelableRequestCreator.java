@@ -24,11 +24,11 @@ public final class ParcelableRequestCreator implements Parcelable.Creator {
     }
 
     @Override
-    public Object[] newArray(int i) {
-        return newRequestArray(i);
+    public Object[] newArray(int size) {
+        return newRequestArray(size);
     }
 
-    public ParcelableRequest[] newRequestArray(int i) {
-        return new ParcelableRequest[i];
+    public ParcelableRequest[] newRequestArray(int size) {
+        return new ParcelableRequest[size];
     }
 }
