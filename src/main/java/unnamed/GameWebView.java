@@ -59,7 +59,6 @@ public class GameWebView implements GameWebViewApi {
         public void onPageFinished(WebView view, String url) {
             // This checks the wrapper's own view, not the view argument, so nothing runs after
             // destroy().
-            WebView webView = webViewOf(GameWebView.this);
             if (webView == null) {
                 return;
             }
@@ -156,10 +155,6 @@ public class GameWebView implements GameWebViewApi {
         }
     }
 
-    public static WebView webViewOf(GameWebView webView) {
-        return webView.webView;
-    }
-
     @SuppressLint("SetJavaScriptEnabled")
     private void configureSettings(WebView webView) {
         WebSettings s = webView.getSettings();
@@ -205,15 +200,15 @@ public class GameWebView implements GameWebViewApi {
 
         // Scripts in file: pages may not read other file: URLs or other origins, even though file
         // access itself stays on.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             s.setAllowFileAccessFromFileURLs(false);
 
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             s.setAllowUniversalAccessFromFileURLs(false);
 
         //3.显示
         // display zoom controls
-        if (Build.VERSION.SDK_INT > 11)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
             s.setDisplayZoomControls(false);
         //内置放大按钮
         s.setBuiltInZoomControls(true);
@@ -222,7 +217,7 @@ public class GameWebView implements GameWebViewApi {
         //4.缓存
         // set cache
         s.setCacheMode(WebSettings.LOAD_DEFAULT);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             s.setSafeBrowsingEnabled(false);
         }
     }
@@ -300,7 +295,6 @@ public class GameWebView implements GameWebViewApi {
 
     @Override
     public void loadUrl(String url) {
-        WebView webView = this.webView;
         webView.loadUrl(url);
         SensorsDataAutoTrackHelper.loadUrl2(webView, url);
     }
