@@ -55,11 +55,11 @@ class AdLauncher(
         // The load is posted rather than run here, so this returns before the ad loads.
         ThreadHelper.post { loadAdOnUi(jsonObject, handler) }
     }
-    fun startAd(jsonObject: JSONObject) {
+    fun showAd(jsonObject: JSONObject) {
         ThreadHelper.post { CommonAd.showFeedAd(jsonObject)  }
     }
 
-    fun showAd(jsonObject: JSONObject) {
+    fun hideAd(jsonObject: JSONObject) {
         ThreadHelper.post {
             CommonAd.hideFeedAd(jsonObject, viewGroup)
         }

@@ -328,7 +328,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
     }
 
     override fun hideAdView(jsonObject: JSONObject) {
-        mFeedAdDisplaySupport?.showAd(jsonObject)
+        mFeedAdDisplaySupport?.hideAd(jsonObject)
     }
 
     override fun isAdShield(jsonObject: JSONObject): Boolean {
@@ -486,7 +486,7 @@ class BridgeInterfaceProxy(private val iBridgeCallback: IBridgeCallback) : IBrid
     }
 
     override fun showAdView(jsonObject: JSONObject) {
-        mFeedAdDisplaySupport?.startAd(jsonObject)
+        mFeedAdDisplaySupport?.showAd(jsonObject)
     }
 
     override fun showNoNetworkDialog(jsonObject: JSONObject) {

@@ -96,13 +96,13 @@ class CommonAdTest {
         assertTrue(layout.getInt("height") > 10)
         assertEquals(listOf(1, 9), statuses())
 
-        launcher.startAd(JSONObject().put("position", "feed-2").put("x", 10).put("y", 20))
+        launcher.showAd(JSONObject().put("position", "feed-2").put("x", 10).put("y", 20))
         ad.waitFor { idleFor(20); statuses().contains(4) }
         assertEquals(View.VISIBLE, banner.visibility)
         assertEquals(10f, banner.x)
         assertEquals(20f, banner.y)
 
-        launcher.showAd(JSONObject().put("position", "feed-2"))
+        launcher.hideAd(JSONObject().put("position", "feed-2"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, container.childCount)
     }
