@@ -12,7 +12,7 @@ object CommonHead {
     fun buildHeader(): JSONObject {
         val app = GameBusinessSdk.application
         return JSONObject()
-            .put("prdId", GameBusinessSdk.userId)
+            .put("prdId", GameBusinessSdk.productId)
             .put("deviceId", DeviceIdUtil.getDeviceId(app))
             .put("channel", DeviceIdUtil.getChannel(app))
             .put("appVersion", GameBusinessSdk.getVersionName())

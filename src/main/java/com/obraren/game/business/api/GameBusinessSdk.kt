@@ -128,7 +128,7 @@ object GameBusinessSdk {
     /**
      * 产品ID
      */
-    var userId: String = ""
+    var productId: String = ""
     /**
      * 神策 URL
      */
@@ -232,7 +232,7 @@ object GameBusinessSdk {
         wxAppId = paramsBuilder.wXAppId
         wxSecretKey = paramsBuilder.wXSecretKey
         buglyAppId = paramsBuilder.buglyAppId
-        userId = paramsBuilder.productId
+        productId = paramsBuilder.productId
         sensorsUrl = paramsBuilder.sensorsUrl
         keepLiveEnabled = paramsBuilder.needKeepLive
         csjAppId = paramsBuilder.csjAppId
@@ -331,7 +331,7 @@ object GameBusinessSdk {
         return SceneAdParams.builder()
             .isDebug(debugBtnVisible)
             .privacyMode(if (!isPrivacyAccepted()) 1 else 0)
-            .productId(userId)
+            .productId(productId)
             .sceneSetting(AdShieldConfig.getSceneSetting())
             .adAppId(adAppId)
             .adAppKey(adAppKey)
@@ -458,7 +458,7 @@ object GameBusinessSdk {
         if (!isPre) {
             // The distinct id is the product id followed directly by the device id, with no
             // separator. Example: "p1" and "abc" give "p1abc".
-            SensorsDataAPI.sharedInstance().identify("$userId${DeviceIdUtil.getDeviceId(application)}")
+            SensorsDataAPI.sharedInstance().identify("$productId${DeviceIdUtil.getDeviceId(application)}")
             SensorsDataAPI.sharedInstance().enableDataCollect()
         }
     }
