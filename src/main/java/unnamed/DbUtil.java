@@ -3,7 +3,9 @@ package unnamed;
 import cn.hutool.core.io.IoUtil;
 import cn.hutool.db.Db;
 import cn.hutool.db.DbRuntimeException;
+import cn.hutool.db.SqlConnRunner;
 import cn.hutool.db.dialect.Dialect;
+import cn.hutool.db.dialect.DialectFactory;
 import cn.hutool.db.sql.SqlLog;
 import cn.hutool.log.Log;
 import cn.hutool.log.LogFactory;
@@ -27,8 +29,8 @@ import javax.sql.DataSource;
 public final class DbUtil {
     private static final Log log = LogFactory.get();
 
-    public static SqlRunner createRunner(DataSource dsf) {
-        return SqlRunner.create(dsf);
+    public static SqlConnRunner createRunner(DataSource dsf) {
+        return SqlConnRunner.create(dsf);
     }
 
     public static DataSource getDataSource() {
@@ -79,8 +81,8 @@ public final class DbUtil {
         }
     }
 
-    public static SqlRunner createRunner(Dialect config) {
-        return SqlRunner.create(config);
+    public static SqlConnRunner createRunner(Dialect config) {
+        return SqlConnRunner.create(config);
     }
 
     public static SqlSession newSession(Connection conn) {
@@ -119,8 +121,8 @@ public final class DbUtil {
         return SqlSession.create(dsf);
     }
 
-    public static SqlRunner createRunner(Connection conn) {
-        return SqlRunner.create(ConnectionWrapper.wrap(conn));
+    public static SqlConnRunner createRunner(Connection conn) {
+        return SqlConnRunner.create(DialectFactory.newDialect(conn));
     }
 
     public static Db newDb(DataSource ds) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import cn.hutool.db.DbRuntimeException;
 import cn.hutool.db.Entity;
+import cn.hutool.db.dialect.DialectFactory;
 import cn.hutool.db.handler.NumberHandler;
 
 import java.sql.Connection;
@@ -84,7 +85,7 @@ public class DbUtilTest {
     @Test
     public void runnersAndDbsFromSettingAndConnection() throws Exception {
         DbUtil.createRunner(conn).insert(conn, Entity.create("player").set("name", "gus").set("score", 6));
-        assertEquals(1, DbUtil.createRunner(ConnectionWrapper.wrap(conn)).count(conn, "select count(*) from player"));
+        assertEquals(1, DbUtil.createRunner(DialectFactory.newDialect(conn)).count(conn, "select count(*) from player"));
 
         DataSource ds = DbUtil.getDataSource();
         DbUtil.getDb().execute("create table if not exists item(id int, title varchar(20))");
