@@ -6,6 +6,7 @@ import cn.hutool.db.DbRuntimeException;
 import cn.hutool.db.SqlConnRunner;
 import cn.hutool.db.dialect.Dialect;
 import cn.hutool.db.dialect.DialectFactory;
+import cn.hutool.db.ds.DSFactory;
 import cn.hutool.db.sql.SqlLog;
 import cn.hutool.log.Log;
 import cn.hutool.log.LogFactory;
@@ -24,7 +25,7 @@ import javax.sql.DataSource;
 
 /**
  * Static helpers for data sources, sessions and runners. Variants without a data source argument
- * use the default one from DataSourceFactory.
+ * use the default one from DSFactory.
  */
 public final class DbUtil {
     private static final Log log = LogFactory.get();
@@ -34,7 +35,7 @@ public final class DbUtil {
     }
 
     public static DataSource getDataSource() {
-        return DataSourceFactory.getDataSource();
+        return DSFactory.get();
     }
 
     /**
@@ -106,7 +107,7 @@ public final class DbUtil {
     }
 
     public static DataSource getDataSourceByName(String group) {
-        return DataSourceFactory.getDataSource(group);
+        return DSFactory.get(group);
     }
 
     public static Db getDb() {
