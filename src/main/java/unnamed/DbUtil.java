@@ -3,6 +3,7 @@ package unnamed;
 import cn.hutool.core.io.IoUtil;
 import cn.hutool.db.Db;
 import cn.hutool.db.DbRuntimeException;
+import cn.hutool.db.Session;
 import cn.hutool.db.SqlConnRunner;
 import cn.hutool.db.dialect.Dialect;
 import cn.hutool.db.dialect.DialectFactory;
@@ -118,8 +119,8 @@ public final class DbUtil {
         return Db.use(ds, sqlConfig);
     }
 
-    public static SqlSession newSession(DataSource dsf) {
-        return SqlSession.create(dsf);
+    public static Session newSession(DataSource dsf) {
+        return Session.create(dsf);
     }
 
     public static SqlConnRunner createRunner(Connection conn) {
@@ -130,7 +131,7 @@ public final class DbUtil {
         return Db.use(ds);
     }
 
-    public static SqlSession newSession() {
-        return SqlSession.create(getDataSource());
+    public static Session newSession() {
+        return Session.create(getDataSource());
     }
 }

@@ -5,27 +5,16 @@ import cn.hutool.db.dialect.DialectFactory;
 
 import java.sql.Connection;
 
-import javax.sql.DataSource;
-
 /**
- * hutool's transactional Session under the name DbUtil returns. A session made on a Connection
- * runs everything on that connection and leaves closing it to the caller.
+ * A hutool Session on a caller's Connection: it runs everything on that connection and leaves
+ * closing it to the caller. The hutool version in use has no Session.create(Connection).
  */
 public class SqlSession extends Session {
     private final Connection conn;
 
-    public SqlSession(DataSource ds) {
-        super(ds);
-        this.conn = null;
-    }
-
     private SqlSession(Connection conn) {
         super(null, DialectFactory.newDialect(conn));
         this.conn = conn;
-    }
-
-    public static SqlSession create(DataSource ds) {
-        return new SqlSession(ds);
     }
 
     public static SqlSession create(Connection conn) {
@@ -33,14 +22,11 @@ public class SqlSession extends Session {
     }
 
     @Override
-    public Connection getConnection() throws java.sql.SQLException {
-        return conn != null ? conn : super.getConnection();
+    public Connection getConnection() {
+        return conn;
     }
 
     @Override
     public void closeConnection(Connection connection) {
-        if (conn == null) {
-            super.closeConnection(connection);
-        }
     }
 }
