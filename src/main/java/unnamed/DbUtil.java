@@ -31,8 +31,8 @@ import javax.sql.DataSource;
 public final class DbUtil {
     private static final Log log = LogFactory.get();
 
-    public static SqlConnRunner createRunner(DataSource dsf) {
-        return SqlConnRunner.create(dsf);
+    public static SqlConnRunner createRunner(DataSource ds) {
+        return SqlConnRunner.create(ds);
     }
 
     public static DataSource getDataSource() {
@@ -61,7 +61,7 @@ public final class DbUtil {
                     } else if (obj instanceof Connection) {
                         ((Connection)obj).close();
                     } else {
-                        log.warn("Object {} not a ResultSet or Statement or PreparedStatement or Connection!", new Object[]{obj.getClass().getName()});
+                        log.warn("Object {} not a ResultSet or Statement or PreparedStatement or Connection!", obj.getClass().getName());
                     }
                 } catch (SQLException e) {
                 }
@@ -83,8 +83,8 @@ public final class DbUtil {
         }
     }
 
-    public static SqlConnRunner createRunner(Dialect config) {
-        return SqlConnRunner.create(config);
+    public static SqlConnRunner createRunner(Dialect dialect) {
+        return SqlConnRunner.create(dialect);
     }
 
     public static SqlSession newSession(Connection conn) {
@@ -115,12 +115,12 @@ public final class DbUtil {
         return Db.use(getDataSource());
     }
 
-    public static Db newDb(DataSource ds, Dialect sqlConfig) {
-        return Db.use(ds, sqlConfig);
+    public static Db newDb(DataSource ds, Dialect dialect) {
+        return Db.use(ds, dialect);
     }
 
-    public static Session newSession(DataSource dsf) {
-        return Session.create(dsf);
+    public static Session newSession(DataSource ds) {
+        return Session.create(ds);
     }
 
     public static SqlConnRunner createRunner(Connection conn) {
