@@ -9,6 +9,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Map;
 
 /**
@@ -48,11 +49,10 @@ public class SqlExecutor {
       int[] result;
       try {
          ps = conn.prepareStatement(sql);
-         Object[][] batch = paramsBatch;
          int count = paramsBatch.length;
 
          for(int i = 0; i < count; ++i) {
-            Object[] params = batch[i];
+            Object[] params = paramsBatch[i];
             StatementUtil.fillParams(ps, params);
             ps.addBatch();
          }
@@ -83,8 +83,7 @@ public class SqlExecutor {
 
       Long key;
       try {
-         // 1 is the value of Statement.RETURN_GENERATED_KEYS.
-         ps = conn.prepareStatement(sql, 1);
+         ps = conn.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
          executeUpdateStatement(ps, params);
          ResultSet generatedKeys = ps.getGeneratedKeys();
          // Only the first column of the first key row is read. With no key row, or an unreadable
