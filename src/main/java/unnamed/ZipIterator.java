@@ -1,21 +1,24 @@
 package unnamed;
 
+import com.annimon.stream.function.BiFunction;
+import com.annimon.stream.iterator.LsaIterator;
+
 import java.util.Iterator;
 
 /**
  * 拉链迭代器，将两个迭代器的元素两两合并
  *
  */
-public class ZipIterator<F, S, R> extends BaseIterator<R> {
+public class ZipIterator<F, S, R> extends LsaIterator<R> {
     /** 第一个迭代器 */
     private final Iterator<? extends F> firstIterator;
     /** 第二个迭代器 */
     private final Iterator<? extends S> secondIterator;
     /** 合并器 */
-    private final BiCombiner<? super F, ? super S, ? extends R> combiner;
+    private final BiFunction<? super F, ? super S, ? extends R> combiner;
 
     public ZipIterator(Iterator<? extends F> first, Iterator<? extends S> second,
-            BiCombiner<? super F, ? super S, ? extends R> combiner) {
+            BiFunction<? super F, ? super S, ? extends R> combiner) {
         this.firstIterator = first;
         this.secondIterator = second;
         this.combiner = combiner;
@@ -30,7 +33,7 @@ public class ZipIterator<F, S, R> extends BaseIterator<R> {
 
     /** 获取下一项结果 */
     @Override
-    public R nextItem() {
+    public R nextIteration() {
         // First is advanced before second on each call, and the combiner receives them in that
         // order.
         return combiner.apply(firstIterator.next(), secondIterator.next());
