@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.annimon.stream.function.Function;
+
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -7,10 +9,10 @@ import java.util.Set;
 public class DistinctByIterator<T, K> extends PeekingIterator<T> {
 
     private final Iterator<? extends T> iterator;
-    private final Mapper<? super T, ? extends K> keyExtractor;
+    private final Function<? super T, ? extends K> keyExtractor;
     private final Set<K> seenKeys;
 
-    public DistinctByIterator(Iterator<? extends T> iterator, Mapper<? super T, ? extends K> keyExtractor) {
+    public DistinctByIterator(Iterator<? extends T> iterator, Function<? super T, ? extends K> keyExtractor) {
         this.iterator = iterator;
         this.keyExtractor = keyExtractor;
         this.seenKeys = new HashSet<>();
