@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.annimon.stream.function.Predicate;
+
 import java.util.Iterator;
 
 /**
@@ -9,10 +11,10 @@ import java.util.Iterator;
 public class FilterIterator<T> extends PeekingIterator<T> {
 
     private final Iterator<? extends T> source;
-    private final ItemFilter<? super T> predicate;
+    private final Predicate<? super T> predicate;
 
     public FilterIterator(Iterator<? extends T> source,
-                          ItemFilter<? super T> predicate) {
+                          Predicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
+import com.annimon.stream.function.Predicate;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -92,7 +94,7 @@ public class LibraryIteratorsTest {
 
     @Test
     public void filterIteratorDropsOnlyTheLeadingMatches() {
-        ItemFilter<Integer> below3 = v -> v < 3;
+        Predicate<Integer> below3 = v -> v < 3;
         assertEquals(Arrays.asList(5, 1, 2), drain(new FilterIterator<>(Arrays.asList(1, 2, 5, 1, 2).iterator(), below3)));
         assertEquals(Arrays.asList(), drain(new FilterIterator<>(Arrays.asList(1, 2).iterator(), below3)));
     }
