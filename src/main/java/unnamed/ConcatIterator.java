@@ -1,14 +1,16 @@
 package unnamed;
 
-public class ConcatIterator extends PrimitiveIterators.OfLong {
-    private final PrimitiveIterators.OfLong first;
-    private final PrimitiveIterators.OfLong second;
+import com.annimon.stream.iterator.PrimitiveIterator;
+
+public class ConcatIterator extends PrimitiveIterator.OfLong {
+    private final PrimitiveIterator.OfLong first;
+    private final PrimitiveIterator.OfLong second;
     private boolean firstActive;
 
     /**
      * Starts on first and switches to second only after first reports no more elements.
      */
-    public ConcatIterator(PrimitiveIterators.OfLong first, PrimitiveIterators.OfLong second) {
+    public ConcatIterator(PrimitiveIterator.OfLong first, PrimitiveIterator.OfLong second) {
         this.first = first;
         this.second = second;
         this.firstActive = true;

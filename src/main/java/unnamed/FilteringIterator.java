@@ -1,11 +1,15 @@
 package unnamed;
 
-public class FilteringIterator extends ExtIterators.LookaheadIterator {
+import com.annimon.stream.function.LongPredicate;
+import com.annimon.stream.iterator.PrimitiveExtIterator;
+import com.annimon.stream.iterator.PrimitiveIterator;
 
-    private final ValuePredicate predicate;
-    private final PrimitiveIterators.OfValue source;
+public class FilteringIterator extends PrimitiveExtIterator.OfLong {
 
-    public FilteringIterator(PrimitiveIterators.OfValue source, ValuePredicate predicate) {
+    private final LongPredicate predicate;
+    private final PrimitiveIterator.OfLong source;
+
+    public FilteringIterator(PrimitiveIterator.OfLong source, LongPredicate predicate) {
         this.source = source;
         this.predicate = predicate;
     }
@@ -14,9 +18,9 @@ public class FilteringIterator extends ExtIterators.LookaheadIterator {
      * Takes the next element only while the predicate still holds.
      */
     @Override
-    public void advance() {
-        // value is assigned before the test, so it holds the rejected element once available
+    public void nextIteration() {
+        // next is assigned before the test, so it holds the rejected element once hasNext
         // becomes false.
-        available = source.hasNext() && predicate.test(value = source.next());
+        hasNext = source.hasNext() && predicate.test(next = source.next());
     }
 }

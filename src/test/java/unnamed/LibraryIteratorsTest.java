@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import com.annimon.stream.function.Predicate;
+import com.annimon.stream.iterator.PrimitiveIterator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,8 +25,8 @@ public class LibraryIteratorsTest {
         return out;
     }
 
-    private static PrimitiveIterators.OfLong longs(long... values) {
-        return new PrimitiveIterators.OfLong() {
+    private static PrimitiveIterator.OfLong longs(long... values) {
+        return new PrimitiveIterator.OfLong() {
             int i;
 
             @Override
