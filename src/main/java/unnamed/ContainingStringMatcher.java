@@ -1,6 +1,8 @@
 package unnamed;
 
 import org.hamcrest.Factory;
+import org.hamcrest.Matcher;
+import org.hamcrest.core.SubstringMatcher;
 
 public class ContainingStringMatcher extends SubstringMatcher {
 
@@ -9,12 +11,12 @@ public class ContainingStringMatcher extends SubstringMatcher {
     }
 
     @Factory
-    public static Matcher2<String> containing(String substring) {
+    public static Matcher<String> containing(String substring) {
         return new ContainingStringMatcher(substring);
     }
 
     @Override
-    public boolean matchesSafely(String item) {
+    public boolean evalSubstringOf(String item) {
         // An empty substring matches every string, because indexOf returns 0 for it.
         return item.indexOf(substring) >= 0;
     }
