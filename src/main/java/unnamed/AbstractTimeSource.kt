@@ -2,7 +2,12 @@ package unnamed
 
 import java.util.concurrent.TimeUnit
 import kotlin.SinceKotlin
+import kotlin.time.Duration
 import kotlin.time.ExperimentalTime
+import kotlin.time.TimeMark
+import kotlin.time.TimeSource
+import kotlin.time.toDuration
+import kotlin.time.toDurationUnit
 
 /**
  * 以 [unit] 为单位读取 double 数值的时间源基类。
@@ -10,7 +15,7 @@ import kotlin.time.ExperimentalTime
  */
 @SinceKotlin("1.3")
 @ExperimentalTime
-abstract class AbstractTimeSource(val unit: TimeUnit): ElapsedTimeSource {
+abstract class AbstractTimeSource(val unit: TimeUnit): TimeSource {
 
     /**
      * Returns [TimeMark] indicating current point of time.
@@ -20,7 +25,7 @@ abstract class AbstractTimeSource(val unit: TimeUnit): ElapsedTimeSource {
     override fun markNow(): TimeMark {
         // The offset starts at zero and only plus() changes it, while startedAt stays the reading
         // taken here.
-        return ElapsedTimeMark(read(), this, Durations.ZERO)
+        return ElapsedTimeMark(read(), this, Duration.ZERO)
     }
 
     /** Returns a reading of this source's underlying time-measurement mechanism, in [unit]s. */
@@ -29,17 +34,17 @@ abstract class AbstractTimeSource(val unit: TimeUnit): ElapsedTimeSource {
     private class ElapsedTimeMark(
         private val startedAt: Double,
         private val source: AbstractTimeSource,
-        private val offset: Durations
-    ) : TimeMark() {
+        private val offset: Duration
+    ) : TimeMark {
 
         /**
          * Reading difference in unit, minus offset: marked at 10.0, now 13.5, unit SECONDS, offset
          * 1s gives 2.5s.
          */
-        override fun elapsedNow(): Durations =
-            (source.read() - startedAt).toDuration(source.unit) - offset
+        override fun elapsedNow(): Duration =
+            (source.read() - startedAt).toDuration(source.unit.toDurationUnit()) - offset
 
-        override fun plus(duration: Durations): TimeMark =
+        override fun plus(duration: Duration): TimeMark =
             ElapsedTimeMark(
                 startedAt,
                 source,
