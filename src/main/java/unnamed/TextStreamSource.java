@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.mob.tools.network.HTTPPart;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 /**
  * 基于字符串的数据源
  */
-public class TextStreamSource extends DataSource2 {
+public class TextStreamSource extends HTTPPart {
 	private StringBuilder builder;
 
 	public TextStreamSource() {
@@ -25,7 +27,7 @@ public class TextStreamSource extends DataSource2 {
 	}
 
 	@Override
-	public long getLength() throws Throwable {
+	public long length() throws Throwable {
 		// The length is in UTF-8 bytes, not chars, matching getInputStream: "é" counts as 2.
 		return builder.toString().getBytes("utf-8").length;
 	}

@@ -47,7 +47,7 @@ class VendorPiecesTest {
     @Test
     fun textSourceCountsUtf8Bytes() {
         val source = TextStreamSource().append("é").append("1")
-        assertEquals(3L, source.length)
+        assertEquals(3L, source.length())
         assertEquals("é1", String(source.inputStream.readBytes(), Charsets.UTF_8))
     }
 
