@@ -15,9 +15,9 @@ public class ArrayIterator<E> implements Iterator<E> {
     private int start = 0;
 
     /**
-     * 长度
+     * 结束索引位置（不含）
      */
-    private int length = 0;
+    private int end = 0;
 
     /**
      * 位置标记
@@ -46,17 +46,17 @@ public class ArrayIterator<E> implements Iterator<E> {
     /**
      * 构造函数
      */
-    public ArrayIterator(Object array, int start, int count) {
+    public ArrayIterator(Object array, int start, int end) {
         // Array.getLength throws IllegalArgumentException if array is not an array.
-        this.length = Array.getLength(array);
-        // A count of 0 or less, or not below the array length, keeps the full length. For example,
-        // 10 elements with count 12 still ends at 10.
-        if (count > 0 && count < length) {
-            this.length = count;
+        this.end = Array.getLength(array);
+        // An end of 0 or less, or not below the array length, keeps the array length. For example,
+        // 10 elements with end 12 still end at 10.
+        if (end > 0 && end < this.end) {
+            this.end = end;
         }
-        // A start outside 0..length-1 is ignored and iteration begins at 0. With length 0, hasNext
+        // A start outside 0..end-1 is ignored and iteration begins at 0. With end 0, hasNext
         // is false at once.
-        if (start >= 0 && start < length) {
+        if (start >= 0 && start < this.end) {
             this.start = start;
         }
 
@@ -77,7 +77,7 @@ public class ArrayIterator<E> implements Iterator<E> {
      */
     @Override
     public boolean hasNext() {
-        return position < length ? true : false;
+        return position < end;
     }
 
     /**
