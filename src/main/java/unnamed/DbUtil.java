@@ -3,7 +3,11 @@ package unnamed;
 import cn.hutool.core.io.IoUtil;
 import cn.hutool.db.Db;
 import cn.hutool.db.DbRuntimeException;
+import cn.hutool.db.Session;
+import cn.hutool.db.SqlConnRunner;
 import cn.hutool.db.dialect.Dialect;
+import cn.hutool.db.dialect.DialectFactory;
+import cn.hutool.db.ds.DSFactory;
 import cn.hutool.db.sql.SqlLog;
 import cn.hutool.log.Log;
 import cn.hutool.log.LogFactory;
@@ -22,17 +26,17 @@ import javax.sql.DataSource;
 
 /**
  * Static helpers for data sources, sessions and runners. Variants without a data source argument
- * use the default one from DataSourceFactory.
+ * use the default one from DSFactory.
  */
 public final class DbUtil {
     private static final Log log = LogFactory.get();
 
-    public static SqlRunner createRunner(DataSource dsf) {
-        return SqlRunner.create(dsf);
+    public static SqlConnRunner createRunner(DataSource ds) {
+        return SqlConnRunner.create(ds);
     }
 
     public static DataSource getDataSource() {
-        return DataSourceFactory.getDataSource();
+        return DSFactory.get();
     }
 
     /**
@@ -57,7 +61,7 @@ public final class DbUtil {
                     } else if (obj instanceof Connection) {
                         ((Connection)obj).close();
                     } else {
-                        log.warn("Object {} not a ResultSet or Statement or PreparedStatement or Connection!", new Object[]{obj.getClass().getName()});
+                        log.warn("Object {} not a ResultSet or Statement or PreparedStatement or Connection!", obj.getClass().getName());
                     }
                 } catch (SQLException e) {
                 }
@@ -79,8 +83,8 @@ public final class DbUtil {
         }
     }
 
-    public static SqlRunner createRunner(Dialect config) {
-        return SqlRunner.create(config);
+    public static SqlConnRunner createRunner(Dialect dialect) {
+        return SqlConnRunner.create(dialect);
     }
 
     public static SqlSession newSession(Connection conn) {
@@ -104,30 +108,30 @@ public final class DbUtil {
     }
 
     public static DataSource getDataSourceByName(String group) {
-        return DataSourceFactory.getDataSource(group);
+        return DSFactory.get(group);
     }
 
     public static Db getDb() {
         return Db.use(getDataSource());
     }
 
-    public static Db newDb(DataSource ds, Dialect sqlConfig) {
-        return Db.use(ds, sqlConfig);
+    public static Db newDb(DataSource ds, Dialect dialect) {
+        return Db.use(ds, dialect);
     }
 
-    public static SqlSession newSession(DataSource dsf) {
-        return SqlSession.create(dsf);
+    public static Session newSession(DataSource ds) {
+        return Session.create(ds);
     }
 
-    public static SqlRunner createRunner(Connection conn) {
-        return SqlRunner.create(ConnectionWrapper.wrap(conn));
+    public static SqlConnRunner createRunner(Connection conn) {
+        return SqlConnRunner.create(DialectFactory.newDialect(conn));
     }
 
     public static Db newDb(DataSource ds) {
         return Db.use(ds);
     }
 
-    public static SqlSession newSession() {
-        return SqlSession.create(getDataSource());
+    public static Session newSession() {
+        return Session.create(getDataSource());
     }
 }
