@@ -36,5 +36,5 @@ internal open class DeferredCoroutine<T>(
 
 /** Starts this block on [receiver] through the dispatcher of [completion]'s context, cancellably. */
 @OptIn(InternalCoroutinesApi::class)
-internal fun <R, T> (suspend R.() -> T).startCoroutineCancellable(receiver: R, completion: Continuation<T>) =
+internal fun <R, T> (suspend R.() -> T).startCoroutineWith(receiver: R, completion: Continuation<T>) =
     CoroutineStart.DEFAULT(this, receiver, completion)

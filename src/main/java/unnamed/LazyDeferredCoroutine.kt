@@ -12,7 +12,7 @@ internal class LazyDeferredCoroutine<T>(
     override fun onStart() {
         block?.also { it ->
             this.block = null
-            it.startCoroutineCancellable(this, this)
+            it.startCoroutineWith(this, this)
         }?:throw IllegalStateException("Already started")
     }
 }
