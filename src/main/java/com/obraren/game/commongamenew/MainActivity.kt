@@ -117,11 +117,6 @@ class MainActivity : GameBaseActivity(R.layout.activity_main) {
     fun onSubscribeEvent(eventData: EventData) {
     }
 
-    override fun onBackPressed() {
-        if (mGameFragment.onBackPressed()) return
-        super.onBackPressed()
-    }
-
     private fun showSplash() {
         showSplash("20001", mSplashContainer)
     }
